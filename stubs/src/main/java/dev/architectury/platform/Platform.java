@@ -1,0 +1,32 @@
+// Stand-in for Architectury's Platform: a Fabric client whose game folder is the run folder.
+package dev.architectury.platform;
+
+import dev.architectury.utils.Env;
+
+import java.nio.file.Path;
+
+public final class Platform {
+    private Platform() {
+    }
+
+    /** The run folder: the {@code game.dir} system property, else {@code run} under the working folder. */
+    public static Path getGameFolder() {
+        return Path.of(System.getProperty("game.dir", "run")).toAbsolutePath();
+    }
+
+    public static Path getConfigFolder() {
+        return getGameFolder().resolve("config");
+    }
+
+    public static boolean isFabric() {
+        return true;
+    }
+
+    public static boolean isNeoForge() {
+        return false;
+    }
+
+    public static Env getEnvironment() {
+        return Env.CLIENT;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's KeyboardHandler: key presses go to the open screen, else to the key mappings.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyboardHandler {
+    public static final int RELEASE = 0;
+    public static final int PRESS = 1;
+
+    private final Minecraft minecraft;
+
+    KeyboardHandler(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void keyPress(int keyCode, int scanCode, int action, int modifiers) {
+        InputConstants.Key key = InputConstants.getKey(keyCode, scanCode);
+        if (minecraft.screen != null) {
+            if (action == PRESS) {
+                minecraft.screen.keyPressed(keyCode, scanCode, modifiers);
+            } else {
+                minecraft.screen.keyReleased(keyCode, scanCode, modifiers);
+            }
+            return;
+        }
+        if (action == PRESS) {
+            if (keyCode == InputConstants.KEY_F1) {
+                minecraft.options.hideGui = !minecraft.options.hideGui;
+            }
+            KeyMapping.set(key, true);
+            KeyMapping.click(key);
+        } else {
+            KeyMapping.set(key, false);
+        }
+    }
+}

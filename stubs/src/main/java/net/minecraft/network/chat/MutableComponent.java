@@ -1,0 +1,99 @@
+// Stand-in for Minecraft's MutableComponent: resolves translations through the stand-in Language.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.locale.Language;
+
+public class MutableComponent implements Component {
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
+
+    final String text;
+    final String key;
+    final String fallback;
+    final Object[] args;
+    private final List<Component> siblings = new ArrayList<>();
+
+    MutableComponent(String text, String key, String fallback, Object[] args) {
+        this.text = text;
+        this.key = key;
+        this.fallback = fallback;
+        this.args = args;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent append(String text) {
+        return append(Component.literal(text));
+    }
+
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(text, key, fallback, args);
+        copy.siblings.addAll(siblings);
+        return copy;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder out = new StringBuilder(text != null ? text : resolve());
+        for (Component sibling : siblings) {
+            out.append(sibling.getString());
+        }
+        return out.toString();
+    }
+
+    private String resolve() {
+        String format = Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
+        Matcher m = ARG.matcher(format);
+        StringBuilder out = new StringBuilder();
+        int next = 0;
+        while (m.find()) {
+            String replacement;
+            if (m.group(2).equals("%")) {
+                replacement = "%";
+            } else {
+                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                Object arg = index < args.length ? args[index] : "";
+                replacement = arg instanceof Component c ? c.getString() : String.valueOf(arg);
+            }
+            m.appendReplacement(out, Matcher.quoteReplacement(replacement));
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MutableComponent other && getString().equals(other.getString());
+    }
+
+    @Override
+    public int hashCode() {
+        return getString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -59,6 +59,8 @@ public final class Game {
             minecraft.runAllTasks();
             minecraft.tick();
             server.tick();
+            // The frames drawn between two ticks take in what the server sent.
+            minecraft.runAllTasks();
         }
     }
 
@@ -66,6 +68,10 @@ public final class Game {
     public List<String> run(String line) {
         String[] words = line.trim().split("\\s+");
         List<String> out = new ArrayList<>();
+        if (line.trim().startsWith("/")) {
+            minecraft.getConnection().sendCommand(line.trim().substring(1));
+            return out;
+        }
         switch (words[0]) {
             case "bind" -> {
                 KeyMapping mapping = mapping(words[1]);

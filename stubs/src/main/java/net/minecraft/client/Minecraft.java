@@ -14,6 +14,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -34,6 +35,7 @@ public class Minecraft {
     public final MouseHandler mouseHandler = new MouseHandler(this);
     public Screen screen;
     public LocalPlayer player;
+    public ClientLevel level;
 
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
@@ -77,8 +79,10 @@ public class Minecraft {
      */
     public void joinWorld(MinecraftServer server, ServerPlayer serverPlayer, boolean moddedServer) {
         this.singleplayerServer = server;
-        this.connection = new ClientPacketListener(moddedServer ? NetworkManager.serverChannels() : java.util.Set.of());
-        this.player = new LocalPlayer(this, serverPlayer.getUUID(), serverPlayer.getName().getString());
+        this.connection = new ClientPacketListener(this, moddedServer ? NetworkManager.serverChannels() : java.util.Set.of());
+        this.level = new ClientLevel(this, server.overworld().getGameTime());
+        this.player = new LocalPlayer(this, level, serverPlayer.getUUID(), serverPlayer.getName().getString());
+        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
         ClientPlayerEvent.CLIENT_PLAYER_JOIN.invoker().join(player);
     }
 
@@ -86,6 +90,7 @@ public class Minecraft {
         LocalPlayer left = player;
         setScreen(null);
         player = null;
+        level = null;
         connection = null;
         singleplayerServer = null;
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(left);
@@ -103,6 +108,10 @@ public class Minecraft {
         ClientTickEvent.CLIENT_PRE.invoker().tick(this);
         if (screen != null) {
             screen.tick();
+        }
+        if (level != null) {
+            level.tick();
+            player.tick();
         }
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
     }

@@ -7,17 +7,31 @@ import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
 
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class MinecraftServer {
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final Commands commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {
+    });
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int tickCount;
 
     public ServerPlayer addPlayer(String name) {
-        ServerPlayer player = new ServerPlayer(this, UUID.nameUUIDFromBytes(name.getBytes()), name);
+        ServerPlayer player = new ServerPlayer(this, overworld, UUID.nameUUIDFromBytes(name.getBytes()), name);
         players.add(player);
         return player;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
     }
 
     public List<ServerPlayer> getPlayers() {
@@ -38,6 +52,7 @@ public class MinecraftServer {
         while ((task = tasks.poll()) != null) {
             task.run();
         }
+        overworld.tick();
         tickCount++;
     }
 

@@ -16,4 +16,39 @@ public final class Mth {
     public static double clamp(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
+
+    public static float lerp(float t, float a, float b) {
+        return a + t * (b - a);
+    }
+
+    public static double lerp(double t, double a, double b) {
+        return a + t * (b - a);
+    }
+
+    public static float sin(float value) {
+        return (float) Math.sin(value);
+    }
+
+    public static float cos(float value) {
+        return (float) Math.cos(value);
+    }
+
+    public static float sqrt(float value) {
+        return (float) Math.sqrt(value);
+    }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
+    public static float wrapDegrees(float degrees) {
+        float d = degrees % 360F;
+        if (d >= 180F) {
+            d -= 360F;
+        }
+        if (d < -180F) {
+            d += 360F;
+        }
+        return d;
+    }
 }

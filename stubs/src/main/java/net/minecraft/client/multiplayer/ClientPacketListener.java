@@ -1,18 +1,64 @@
-// Stand-in for Minecraft's ClientPacketListener: the client's connection and the channels its server announced.
+// Stand-in for Minecraft's ClientPacketListener: the client's connection, the channels its server announced, and commands.
 package net.minecraft.client.multiplayer;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import dev.architectury.event.events.client.ClientCommandRegistrationEvent;
+import dev.architectury.event.events.client.ClientCommandRegistrationEvent.ClientCommandSourceStack;
 
 import java.util.Set;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 
 public class ClientPacketListener {
+    private final Minecraft minecraft;
     private final Set<ResourceLocation> serverChannels;
+    private final CommandDispatcher<ClientCommandSourceStack> clientCommands = new CommandDispatcher<>();
+    private final ClientCommandSourceStack source;
 
-    public ClientPacketListener(Set<ResourceLocation> serverChannels) {
+    public ClientPacketListener(Minecraft minecraft, Set<ResourceLocation> serverChannels) {
+        this.minecraft = minecraft;
         this.serverChannels = Set.copyOf(serverChannels);
+        this.source = new ClientCommandSourceStack() {
+            @Override
+            public void arch$sendFailure(Component message) {
+                minecraft.gui.addChat(message);
+            }
+
+            @Override
+            public LocalPlayer arch$getPlayer() {
+                return minecraft.player;
+            }
+
+            @Override
+            public ClientLevel arch$getLevel() {
+                return minecraft.level;
+            }
+        };
+        ClientCommandRegistrationEvent.EVENT.invoker().register(clientCommands, new net.minecraft.commands.CommandBuildContext() {
+        });
     }
 
     public boolean hasChannel(ResourceLocation id) {
         return serverChannels.contains(id);
+    }
+
+    /** A typed command (no slash): the client's own commands first, else it goes to the server. */
+    public void sendCommand(String command) {
+        if (clientCommands.getRoot().getChild(command.split(" ", 2)[0]) != null) {
+            try {
+                clientCommands.execute(command, source);
+            } catch (CommandSyntaxException e) {
+                minecraft.gui.addChat(Component.literal(e.getMessage()));
+            }
+            return;
+        }
+        MinecraftServer server = minecraft.getSingleplayerServer();
+        server.execute(() -> server.getCommands().performPrefixedCommand(server.getPlayer(minecraft.player.getUUID()).createCommandSourceStack(), command));
     }
 }

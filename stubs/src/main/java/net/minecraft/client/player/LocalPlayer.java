@@ -4,14 +4,14 @@ package net.minecraft.client.player;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
-public class LocalPlayer extends Player {
+public class LocalPlayer extends AbstractClientPlayer {
     private final Minecraft minecraft;
 
-    public LocalPlayer(Minecraft minecraft, UUID uuid, String name) {
-        super(uuid, name);
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, UUID uuid, String name) {
+        super(level, uuid, name);
         this.minecraft = minecraft;
     }
 

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft's Component: literal or translatable text with arguments and siblings.
 package net.minecraft.network.chat;
 
+import com.mojang.brigadier.Message;
+
 import java.util.List;
 
 import net.minecraft.util.FormattedCharSequence;
 
-public interface Component extends FormattedText {
+public interface Component extends Message, FormattedText {
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, null, new Object[0]);
     }

@@ -4,6 +4,8 @@ import com.midadex.anarchy_rpg.RPGMinibosses;
 import com.midadex.anarchy_rpg.client.journal.JournalClient;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import dev.architectury.platform.Platform;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +50,11 @@ public final class Game {
             mapping.setKey(mapping.getDefaultKey());
         }
         KeyMapping.resetMapping();
-        MinecraftServer server = new MinecraftServer();
+        MinecraftServer server = new MinecraftServer(Platform.getGameFolder());
+        server.start();
         ServerPlayer player = server.addPlayer("Player");
         client.joinWorld(server, player, moddedServer);
+        server.playerJoined(player);
         return new Game(server, player);
     }
 

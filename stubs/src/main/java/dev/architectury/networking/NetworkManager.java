@@ -24,6 +24,14 @@ public final class NetworkManager {
     private NetworkManager() {
     }
 
+    public static Side s2c() {
+        return Side.S2C;
+    }
+
+    public static Side c2s() {
+        return Side.C2S;
+    }
+
     public static <T extends CustomPacketPayload> void registerReceiver(Side side, CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, NetworkReceiver<T> receiver) {
         (side == Side.C2S ? C2S : S2C).put(type.id(), new Channel<>(codec, receiver));

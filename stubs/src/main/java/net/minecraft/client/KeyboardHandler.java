@@ -8,13 +8,23 @@ public class KeyboardHandler {
     public static final int PRESS = 1;
 
     private final Minecraft minecraft;
+    private final java.util.Set<Integer> down = new java.util.HashSet<>();
 
     KeyboardHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
+    public boolean isDown(int keyCode) {
+        return down.contains(keyCode);
+    }
+
     public void keyPress(int keyCode, int scanCode, int action, int modifiers) {
         InputConstants.Key key = InputConstants.getKey(keyCode, scanCode);
+        if (action == PRESS) {
+            down.add(keyCode);
+        } else {
+            down.remove(keyCode);
+        }
         if (minecraft.screen != null) {
             if (action == PRESS) {
                 minecraft.screen.keyPressed(keyCode, scanCode, modifiers);

@@ -9,7 +9,23 @@ public class Options {
     /** F1: hides the HUD. */
     public boolean hideGui;
 
-    public KeyMapping[] keyMappings = new KeyMapping[0];
+    public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_LEFT, "key.categories.gameplay");
+    public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
+    public KeyMapping[] keyMappings = {keyAttack, keyUse};
+    private final OptionInstance<Boolean> operatorItemsTab = new OptionInstance<>(false);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public OptionInstance<Boolean> operatorItemsTab() {
+        return operatorItemsTab;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
+    }
 
     /** Adds a mapping to the Controls list, as the key mapping registry does. */
     public void addKeyMapping(KeyMapping mapping) {

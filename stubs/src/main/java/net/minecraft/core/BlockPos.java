@@ -26,6 +26,23 @@ public class BlockPos extends Vec3i {
         return offset(0, 1, 0);
     }
 
+    public BlockPos above(int n) {
+        return offset(0, n, 0);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
+    }
+
+    /** Packs the position into one long (26 bits x, 26 bits z, 12 bits y). */
+    public long asLong() {
+        return ((long) getX() & 0x3FFFFFF) << 38 | ((long) getZ() & 0x3FFFFFF) << 12 | (long) getY() & 0xFFF;
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
     public BlockPos below() {
         return offset(0, -1, 0);
     }

@@ -8,11 +8,22 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class MappedRegistry<T> implements Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    @Override
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
 
     @Override
     public T add(ResourceLocation id, T value) {
@@ -47,6 +58,21 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
+    }
+
+    @Override
+    public Holder<T> wrapAsHolder(T value) {
+        ResourceLocation id = getKey(value);
+        return id == null ? Holder.direct(value) : new Holder.Reference<>(ResourceKey.create(key, id), value);
+    }
+
+    @Override
+    public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> entry) {
+        T value = byId.get(entry.location());
+        if (value == null) {
+            throw new IllegalStateException("Missing key in " + key.location() + ": " + entry.location());
+        }
+        return new Holder.Reference<>(entry, value);
     }
 
     @Override

@@ -2,10 +2,14 @@
 package net.minecraft.core;
 
 import java.util.Optional;
+import java.util.Set;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
     ResourceLocation getKey(T value);
 
     T get(ResourceLocation id);
@@ -14,9 +18,13 @@ public interface Registry<T> extends Iterable<T> {
 
     boolean containsKey(ResourceLocation id);
 
-    java.util.Set<ResourceLocation> keySet();
+    Set<ResourceLocation> keySet();
 
     T add(ResourceLocation id, T value);
+
+    Holder<T> wrapAsHolder(T value);
+
+    Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.add(id, value);

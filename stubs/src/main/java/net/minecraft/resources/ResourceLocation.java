@@ -1,12 +1,21 @@
 // Stand-in for Minecraft's ResourceLocation: a namespaced id.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final StreamCodec<FriendlyByteBuf, ResourceLocation> STREAM_CODEC =
             StreamCodec.of((buf, id) -> buf.writeUtf(id.toString()), buf -> parse(buf.readUtf()));
+
+    public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(
+            id -> {
+                ResourceLocation parsed = tryParse(id);
+                return parsed != null ? DataResult.success(parsed) : DataResult.error(() -> "Not a valid resource location: " + id);
+            }, ResourceLocation::toString);
 
     private final String namespace;
     private final String path;

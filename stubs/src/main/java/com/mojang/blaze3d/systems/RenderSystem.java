@@ -1,5 +1,12 @@
-// Stand-in for Blaze3D's RenderSystem: no GL; keeps the shader colour that draws are tinted with.
+// Stand-in for Blaze3D's RenderSystem: no GL; keeps the shader colour that draws are tinted with, other state calls do nothing.
 package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.platform.GlStateManager;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1F, 1F, 1F, 1F};
@@ -16,5 +23,41 @@ public final class RenderSystem {
 
     public static float[] getShaderColor() {
         return SHADER_COLOR;
+    }
+
+    public static void setShader(Supplier<ShaderInstance> shader) {
+    }
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+    }
+
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void blendFunc(GlStateManager.SourceFactor source, GlStateManager.DestFactor dest) {
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void disableDepthTest() {
+    }
+
+    public static void depthFunc(int function) {
+    }
+
+    public static void depthMask(boolean write) {
+    }
+
+    public static void enableCull() {
+    }
+
+    public static void disableCull() {
     }
 }

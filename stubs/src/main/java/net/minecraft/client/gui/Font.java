@@ -17,6 +17,11 @@ public class Font {
         return text.length() * 6;
     }
 
+    /** The longest start of the text that fits the width. */
+    public String plainSubstrByWidth(String text, int maxWidth) {
+        return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth / 6)));
+    }
+
     public int width(FormattedText text) {
         return width(text.getString());
     }

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
@@ -71,6 +72,66 @@ public class GuiGraphics {
 
     public void drawString(Font font, String text, int x, int y, int color) {
         Font.record(bufferSource, text, x, y, color, pose.last().pose(), "");
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        drawString(font, text, x, y, color);
+        return x + font.width(text);
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        drawString(font, text, x, y, color);
+        return x + font.width(text);
+    }
+
+    /** Text broken into lines of at most the width. */
+    public void drawWordWrap(Font font, FormattedText text, int x, int y, int width, int color) {
+        StringBuilder line = new StringBuilder();
+        for (String word : text.getString().split(" ")) {
+            if (line.length() > 0 && font.width(line + " " + word) > width) {
+                drawString(font, line.toString(), x, y, color);
+                y += font.lineHeight;
+                line.setLength(0);
+            }
+            line.append(line.length() > 0 ? " " : "").append(word);
+        }
+        drawString(font, line.toString(), x, y, color);
+    }
+
+    public void renderComponentTooltip(Font font, java.util.List<Component> lines, int x, int y) {
+        Vector3f a = at(x, y);
+        bufferSource.record(String.format("tooltip at %.0f,%.0f:", a.x, a.y));
+        lines.forEach(line -> bufferSource.record("  | " + line.getString()));
+    }
+
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) {
+        renderComponentTooltip(font, stack.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.EMPTY, net.minecraft.world.item.TooltipFlag.NORMAL), x, y);
+    }
+
+    /** The stack's count and, when the item shows one, its bar (width out of 13, colour). */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (stack.getCount() > 1) {
+            drawString(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF);
+        }
+        if (stack.getItem().isBarVisible(stack)) {
+            Vector3f a = at(x + 2, y + 13);
+            bufferSource.record(String.format("bar at %.0f,%.0f width %d/13 color %06x", a.x, a.y,
+                    stack.getItem().getBarWidth(stack), stack.getItem().getBarColor(stack) & 0xFFFFFF));
+        }
+    }
+
+    public void blitSprite(net.minecraft.resources.ResourceLocation sprite, int x, int y, int width, int height) {
+        Vector3f a = at(x, y);
+        bufferSource.record(String.format("sprite %s at %.0f,%.0f size %dx%d%s", sprite, a.x, a.y, width, height, tint(RenderSystem.getShaderColor())));
+    }
+
+    public void blit(net.minecraft.resources.ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        Vector3f a = at(x, y);
+        bufferSource.record(String.format("texture %s at %.0f,%.0f size %dx%d", texture, a.x, a.y, width, height));
+    }
+
+    public void blit(net.minecraft.resources.ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        blit(texture, x, y, width, height, u, v, width, height, 256, 256);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {

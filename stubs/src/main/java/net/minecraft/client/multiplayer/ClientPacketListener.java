@@ -12,6 +12,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 
@@ -42,6 +43,17 @@ public class ClientPacketListener {
         };
         ClientCommandRegistrationEvent.EVENT.invoker().register(clientCommands, new net.minecraft.commands.CommandBuildContext() {
         });
+    }
+
+    private final SessionSearchTrees searchTrees = new SessionSearchTrees();
+
+    public SessionSearchTrees searchTrees() {
+        return searchTrees;
+    }
+
+    public void handleSound(ClientboundSoundPacket packet) {
+        minecraft.getSoundManager().play(packet.sound().value().getLocation(), packet.volume(), packet.pitch(),
+                new net.minecraft.world.phys.Vec3(packet.x(), packet.y(), packet.z()).toString());
     }
 
     public boolean hasChannel(ResourceLocation id) {

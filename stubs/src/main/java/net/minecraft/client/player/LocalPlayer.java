@@ -5,14 +5,26 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private final Minecraft minecraft;
+    public ClientPacketListener connection;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, UUID uuid, String name) {
         super(level, uuid, name);
         this.minecraft = minecraft;
+        this.connection = minecraft.getConnection();
+    }
+
+    /** Operators may use command blocks and the like. */
+    public boolean canUseGameMasterBlocks() {
+        return true;
+    }
+
+    public boolean isHandsBusy() {
+        return false;
     }
 
     @Override

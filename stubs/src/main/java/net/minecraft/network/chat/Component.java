@@ -30,6 +30,8 @@ public interface Component extends Message, FormattedText {
 
     List<Component> getSiblings();
 
+    Style getStyle();
+
     MutableComponent copy();
 
     default FormattedCharSequence getVisualOrderText() {

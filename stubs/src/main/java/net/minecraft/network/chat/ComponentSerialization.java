@@ -33,6 +33,9 @@ public final class ComponentSerialization {
             }
             json.add("with", with);
         }
+        if (c.getStyle().getColor() != null) {
+            json.addProperty("color", c.getStyle().getColor());
+        }
         JsonArray extra = new JsonArray();
         c.getSiblings().forEach(s -> extra.add(toJson(s)));
         json.add("extra", extra);
@@ -55,6 +58,9 @@ public final class ComponentSerialization {
             }
             c = new MutableComponent(null, json.get("translate").getAsString(),
                     json.has("fallback") ? json.get("fallback").getAsString() : null, args);
+        }
+        if (json.has("color")) {
+            c.setStyle(Style.EMPTY.withColor(json.get("color").getAsInt()));
         }
         json.getAsJsonArray("extra").forEach(e -> c.append(fromJson(e)));
         return c;

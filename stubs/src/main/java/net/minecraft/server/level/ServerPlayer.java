@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: its messages travel to the one client of the stand-in game.
+// Stand-in for Minecraft's ServerPlayer: the server's side of the one player, with its connection and open menu.
 package net.minecraft.server.level;
 
 import java.util.UUID;
@@ -7,14 +7,40 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
         this.server = server;
+    }
+
+    /** Cooldowns started here are sent to the client's player too. */
+    @Override
+    protected ItemCooldowns createItemCooldowns() {
+        return new ItemCooldowns() {
+            @Override
+            public void addCooldown(Item item, int ticks) {
+                super.addCooldown(item, ticks);
+                Minecraft client = Minecraft.getInstance();
+                client.execute(() -> {
+                    if (client.player != null) {
+                        client.player.getCooldowns().addCooldown(item, ticks);
+                    }
+                });
+            }
+        };
     }
 
     /** The single player is the world's operator. */
@@ -38,5 +64,50 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) {
         displayClientMessage(message, false);
+    }
+
+    /** Opens the menu here and, through the connection, its twin and screen on the client. */
+    public void openMenu(MenuProvider provider) {
+        if (containerMenu != inventoryMenu) {
+            closeContainer();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        containerMenu = menu;
+        Minecraft client = Minecraft.getInstance();
+        Component title = provider.getDisplayName();
+        client.execute(() -> client.openMenu(menu.getType(), menu.containerId, title));
+        menu.setSynchronizer(new ContainerSynchronizer() {
+            @Override
+            public void sendSlotChange(AbstractContainerMenu changed, int slot, ItemStack stack) {
+                ItemStack sent = ServerGamePacketListenerImpl.overTheWire(stack);
+                client.execute(() -> client.updateMenuSlot(changed.containerId, slot, sent));
+            }
+
+            @Override
+            public void sendCarriedChange(AbstractContainerMenu changed, ItemStack stack) {
+                ItemStack sent = ServerGamePacketListenerImpl.overTheWire(stack);
+                client.execute(() -> client.updateMenuCarried(changed.containerId, sent));
+            }
+        });
+    }
+
+    /** Closes the open menu here and on the client. */
+    public void closeServerContainer() {
+        closeContainer();
+        Minecraft client = Minecraft.getInstance();
+        client.execute(() -> client.closeMenu());
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != inventoryMenu) {
+            if (containerMenu.stillValid(this)) {
+                containerMenu.broadcastChanges();
+            } else {
+                closeServerContainer();
+            }
+        }
     }
 }

@@ -1,10 +1,15 @@
-// Stand-in for Minecraft's Entity: a position, a rotation and a box in a level.
+// Stand-in for Minecraft's Entity: a position, a rotation, a box, motion, fire and frost in a level.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -13,7 +18,7 @@ public abstract class Entity {
     private static int nextId;
 
     private final EntityType<?> type;
-    private final int id = ++nextId;
+    private int id = ++nextId;
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
@@ -21,16 +26,34 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private boolean onGround;
+    private int remainingFireTicks;
+    private int ticksFrozen;
+    protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
     public double xo;
     public double yo;
     public double zo;
     public float yRotO;
     public float xRotO;
     public int tickCount;
+    public int invulnerableTime;
+    public boolean hurtMarked;
+    public boolean hasImpulse;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        defineSynchedData(builder);
+        this.entityData = builder.build();
+    }
+
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
     }
 
     public EntityType<?> getType() {
@@ -39,6 +62,10 @@ public abstract class Entity {
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public Level level() {
@@ -61,10 +88,15 @@ public abstract class Entity {
         return Component.translatable(type.getDescriptionId());
     }
 
+    public RandomSource getRandom() {
+        return random;
+    }
+
     public void tick() {
         baseTick();
     }
 
+    /** Ages the entity and burns it while it is on fire. */
     public void baseTick() {
         xo = position.x;
         yo = position.y;
@@ -72,6 +104,22 @@ public abstract class Entity {
         yRotO = yRot;
         xRotO = xRot;
         tickCount++;
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
+        }
+        if (remainingFireTicks > 0 && !level.isClientSide) {
+            if (remainingFireTicks % 20 == 0) {
+                hurt(level.damageSources().onFire(), 1.0F);
+            }
+            remainingFireTicks--;
+        }
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        return false;
+    }
+
+    public void handleEntityEvent(byte id) {
     }
 
     public Vec3 position() {
@@ -88,6 +136,10 @@ public abstract class Entity {
 
     public double getZ() {
         return position.z;
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
     }
 
     public void setPos(double x, double y, double z) {
@@ -187,6 +239,71 @@ public abstract class Entity {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
+    public void push(double x, double y, double z) {
+        setDeltaMovement(deltaMovement.add(x, y, z));
+        hasImpulse = true;
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    /** Turns the entity to face along its motion. */
+    protected void updateRotation() {
+        Vec3 motion = getDeltaMovement();
+        double horizontal = motion.horizontalDistance();
+        setXRot((float) Math.toDegrees(Math.atan2(motion.y, horizontal)));
+        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
+    }
+
+    public void igniteForSeconds(float seconds) {
+        remainingFireTicks = Math.max(remainingFireTicks, Math.round(seconds * 20));
+    }
+
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public boolean canFreeze() {
+        return true;
+    }
+
+    public int getTicksFrozen() {
+        return ticksFrozen;
+    }
+
+    public void setTicksFrozen(int ticks) {
+        this.ticksFrozen = ticks;
+    }
+
+    public int getTicksRequiredToFreeze() {
+        return 140;
+    }
+
+    public boolean isFullyFrozen() {
+        return ticksFrozen >= getTicksRequiredToFreeze();
+    }
+
+    public boolean isPickable() {
+        return false;
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean shouldRenderAtSqrDistance(double distance) {
+        return distance < 4096;
+    }
+
     public boolean isRemoved() {
         return removed;
     }
@@ -199,6 +316,12 @@ public abstract class Entity {
         removed = true;
     }
 
+    protected void addAdditionalSaveData(CompoundTag tag) {
+    }
+
+    protected void readAdditionalSaveData(CompoundTag tag) {
+    }
+
     public double distanceTo(Entity other) {
         return Math.sqrt(distanceToSqr(other));
     }
@@ -207,7 +330,16 @@ public abstract class Entity {
         return position.distanceToSqr(other.position);
     }
 
+    public double distanceToSqr(double x, double y, double z) {
+        return position.distanceToSqr(x, y, z);
+    }
+
     public double distanceToSqr(Vec3 pos) {
         return position.distanceToSqr(pos);
+    }
+
+    @Override
+    public String toString() {
+        return getType() + "#" + id + " " + position;
     }
 }

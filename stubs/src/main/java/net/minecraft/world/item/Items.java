@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item AIR = register("air");
     public static final Item WRITABLE_BOOK = register("writable_book");
+    public static final Item ARROW = register("arrow");
+    public static final Item IRON_INGOT = register("iron_ingot");
 
     private Items() {
     }

@@ -22,6 +22,18 @@ public class Vec3 {
         this(v.x, v.y, v.z);
     }
 
+    public static Vec3 atLowerCornerOf(net.minecraft.core.Vec3i v) {
+        return new Vec3(v.getX(), v.getY(), v.getZ());
+    }
+
+    public static Vec3 atCenterOf(net.minecraft.core.Vec3i v) {
+        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
+    }
+
+    public static Vec3 atBottomCenterOf(net.minecraft.core.Vec3i v) {
+        return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
+    }
+
     /** The unit look vector for a pitch and yaw in degrees. */
     public static Vec3 directionFromRotation(float pitch, float yaw) {
         double yawRad = Math.toRadians(-yaw) - Math.PI;

@@ -114,6 +114,15 @@ public abstract class Screen implements Renderable {
         return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return false;
+    }
+
+    /** Whether a shift key is held. */
+    public static boolean hasShiftDown() {
+        return Minecraft.getInstance().keyboardHandler.isDown(InputConstants.KEY_LSHIFT);
+    }
+
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();

@@ -3,8 +3,11 @@ package example;
 import com.midadex.anarchy_rpg.RPGMinibosses;
 import com.midadex.anarchy_rpg.client.journal.JournalClient;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.architectury.platform.Platform;
+import dev.solbevan.atlasvfx.AtlasVfx;
+import dev.solbevan.atlasvfx.WorldRenderHook;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,7 @@ public final class Game {
             RPGMinibosses.init();
             JournalClient.earlyInit();
             JournalClient.init();
+            AtlasVfx.initClient();
         } else if (client.player != null) {
             client.disconnect();
         }
@@ -97,7 +101,14 @@ public final class Game {
                 minecraft.mouseHandler.onPress(words.length > 3 ? Integer.parseInt(words[3]) : 0, KeyboardHandler.RELEASE);
             }
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
-            case "frame" -> minecraft.renderFrame(0F).forEach(drawn -> out.add("  " + drawn));
+            case "frame" -> {
+                // The world pass first, as a platform's after-translucent stage fires it, then the HUD and the screen.
+                minecraft.runAllTasks();
+                if (minecraft.level != null) {
+                    WorldRenderHook.AFTER_TRANSLUCENT.invoker().render(new PoseStack(), minecraft.gameRenderer.getMainCamera().getPosition(), 0F);
+                }
+                minecraft.renderFrame(0F).forEach(drawn -> out.add("  " + drawn));
+            }
             case "" -> {
             }
             default -> out.add("Unknown action: " + line);

@@ -37,6 +37,9 @@ public class KeyboardHandler {
             if (keyCode == InputConstants.KEY_F1) {
                 minecraft.options.hideGui = !minecraft.options.hideGui;
             }
+            if (keyCode >= InputConstants.KEY_0 + 1 && keyCode <= InputConstants.KEY_0 + 9 && minecraft.player != null) {
+                minecraft.selectHotbarSlot(keyCode - InputConstants.KEY_0 - 1);
+            }
             KeyMapping.set(key, true);
             KeyMapping.click(key);
         } else {

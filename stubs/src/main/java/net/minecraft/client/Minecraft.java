@@ -24,6 +24,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.sounds.SoundManager;
@@ -69,7 +70,8 @@ public class Minecraft {
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
     private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final MultiBufferSource.BufferSource bufferSource = renderBuffers.bufferSource();
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
     private MinecraftServer singleplayerServer;
     private ClientPacketListener connection;
@@ -114,6 +116,7 @@ public class Minecraft {
         this.connection = new ClientPacketListener(this, moddedServer ? NetworkManager.serverChannels() : java.util.Set.of());
         this.level = new ClientLevel(this, server.overworld().getGameTime(), server.registryAccess());
         this.player = new LocalPlayer(this, level, serverPlayer.getUUID(), serverPlayer.getName().getString());
+        player.setId(serverPlayer.getId());
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
         ClientPlayerEvent.CLIENT_PLAYER_JOIN.invoker().join(player);
     }
@@ -260,6 +263,20 @@ public class Minecraft {
         onServer(p -> p.getItemInHand(hand).getItem().use(p.level(), p, hand));
     }
 
+    /** Selects a hotbar slot here and on the server. */
+    public void selectHotbarSlot(int slot) {
+        player.getInventory().selected = slot;
+        onServer(p -> p.getInventory().selected = slot);
+    }
+
+    /** The creative inventory's pick: the stack goes into the selected hotbar slot, here and on the server. */
+    public void setCreativeSlot(ItemStack stack) {
+        int slot = player.getInventory().selected;
+        ItemStack copy = stack.copy();
+        player.getInventory().setItem(slot, copy);
+        onServer(p -> p.getInventory().setItem(slot, copy.copy()));
+    }
+
     /** The attack and use keys, while no screen is open. */
     private void handleKeybinds() {
         while (options.keyAttack.consumeClick()) {
@@ -309,8 +326,8 @@ public class Minecraft {
         return bufferSource.takeDrawn();
     }
 
-    public MultiBufferSource.BufferSource renderBuffers() {
-        return bufferSource;
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
     }
 
     /** Single player pauses while a screen that pauses the game is open. */

@@ -40,6 +40,11 @@ public class SynchedEntityData {
         }
     }
 
+    /** Takes a value the server sent, without marking it changed. */
+    public void setRaw(int id, Object value) {
+        values.put(id, value);
+    }
+
     public Map<Integer, EntityDataAccessor<?>> accessors() {
         return accessors;
     }

@@ -48,6 +48,17 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this, 4);
     }
 
+    /** Moves the player here and on its client. */
+    public void teleportTo(double x, double y, double z) {
+        moveTo(x, y, z, getYRot(), getXRot());
+        Minecraft client = Minecraft.getInstance();
+        client.execute(() -> {
+            if (client.player != null) {
+                client.player.moveTo(x, y, z, client.player.getYRot(), client.player.getXRot());
+            }
+        });
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }

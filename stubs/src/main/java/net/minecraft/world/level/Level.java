@@ -228,7 +228,15 @@ public abstract class Level {
                 entity.tick();
             }
         }
-        entities.removeIf(Entity::isRemoved);
+        entities.removeIf(entity -> {
+            if (entity.isRemoved()) {
+                onRemoved(entity);
+            }
+            return entity.isRemoved();
+        });
+    }
+
+    protected void onRemoved(Entity entity) {
     }
 
     public void broadcastEntityEvent(Entity entity, byte event) {

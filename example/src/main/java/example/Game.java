@@ -2,6 +2,10 @@ package example;
 
 import com.midadex.anarchy_rpg.RPGMinibosses;
 import com.midadex.anarchy_rpg.client.journal.JournalClient;
+import com.midadex.roostersratchetguns.RoostersRatchetguns;
+import com.midadex.roostersratchetguns.client.GunInput;
+import com.midadex.roostersratchetguns.client.RoostersRatchetgunsClient;
+import com.midadex.roostersratchetguns.registry.ModItems;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -17,6 +21,8 @@ import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The host's part: starts the stand-in game, calls each mod's entry points the way the loader does,
@@ -24,6 +30,7 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public final class Game {
     private static Minecraft client;
+    private static MinecraftServer running;
 
     public final Minecraft minecraft;
     public final MinecraftServer server;
@@ -42,13 +49,16 @@ public final class Game {
      */
     public static Game start(boolean moddedServer) {
         if (client == null) {
-            client = new Minecraft();
+            client = new WovenMinecraft();
             RPGMinibosses.init();
+            RoostersRatchetguns.init();
             JournalClient.earlyInit();
             JournalClient.init();
             AtlasVfx.initClient();
+            RoostersRatchetgunsClient.init();
         } else if (client.player != null) {
             client.disconnect();
+            running.stop();
         }
         for (KeyMapping mapping : client.options.keyMappings) {
             mapping.setKey(mapping.getDefaultKey());
@@ -56,10 +66,30 @@ public final class Game {
         KeyMapping.resetMapping();
         MinecraftServer server = new MinecraftServer(Platform.getGameFolder());
         server.start();
+        running = server;
         ServerPlayer player = server.addPlayer("Player");
         client.joinWorld(server, player, moddedServer);
         server.playerJoined(player);
         return new Game(server, player);
+    }
+
+    /** The client as the mods' mixins weave it: a held gun takes the attack and never mines. */
+    private static final class WovenMinecraft extends Minecraft {
+        @Override
+        protected boolean startAttack() {
+            // MinecraftMixin: at the head of startAttack.
+            return GunInput.interceptAttack(this) || super.startAttack();
+        }
+
+        @Override
+        protected void continueAttack(boolean leftClick) {
+            // MinecraftMixin: at the head of continueAttack.
+            if (GunInput.holdingGun(this)) {
+                gameMode.stopDestroyBlock();
+                return;
+            }
+            super.continueAttack(leftClick);
+        }
     }
 
     public void tick(int ticks) {
@@ -76,6 +106,8 @@ public final class Game {
     public List<String> run(String line) {
         String[] words = line.trim().split("\\s+");
         List<String> out = new ArrayList<>();
+        // The frames between two actions take in what arrived.
+        minecraft.runAllTasks();
         if (line.trim().startsWith("/")) {
             minecraft.getConnection().sendCommand(line.trim().substring(1));
             return out;
@@ -92,14 +124,43 @@ public final class Game {
                 minecraft.keyboardHandler.keyPress(key.getValue(), 0, KeyboardHandler.RELEASE, 0);
             }
             case "click" -> {
+                boolean shift = words[words.length - 1].equals("shift");
+                if (shift) {
+                    minecraft.keyboardHandler.keyPress(InputConstants.KEY_LSHIFT, 0, KeyboardHandler.PRESS, 0);
+                }
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
-                minecraft.mouseHandler.onPress(words.length > 3 ? Integer.parseInt(words[3]) : 0, KeyboardHandler.PRESS);
+                minecraft.mouseHandler.onPress(words.length > 3 && !words[3].equals("shift") ? Integer.parseInt(words[3]) : 0, KeyboardHandler.PRESS);
+                if (shift) {
+                    minecraft.keyboardHandler.keyPress(InputConstants.KEY_LSHIFT, 0, KeyboardHandler.RELEASE, 0);
+                }
             }
             case "drag" -> minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "release" -> {
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 minecraft.mouseHandler.onPress(words.length > 3 ? Integer.parseInt(words[3]) : 0, KeyboardHandler.RELEASE);
             }
+            case "look" -> {
+                minecraft.player.setYRot(Float.parseFloat(words[1]));
+                minecraft.player.setXRot(Float.parseFloat(words[2]));
+            }
+            case "attack", "use" -> {
+                KeyMapping mapping = words[0].equals("attack") ? minecraft.options.keyAttack : minecraft.options.keyUse;
+                String how = words.length > 1 ? words[1] : "tap";
+                InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(mapping == minecraft.options.keyAttack ? 0 : 1);
+                if (!how.equals("release")) {
+                    minecraft.mouseHandler.onPress(key.getValue(), KeyboardHandler.PRESS);
+                }
+                if (!how.equals("hold")) {
+                    minecraft.mouseHandler.onPress(key.getValue(), KeyboardHandler.RELEASE);
+                }
+            }
+            case "creative" -> {
+                List<ItemStack> items = creativeItems();
+                for (int i = 0; i < items.size(); i++) {
+                    out.add("  " + i + ": " + items.get(i).getHoverName().getString() + " (" + items.get(i).getItem() + ")");
+                }
+            }
+            case "take" -> minecraft.setCreativeSlot(creativeItems().get(Integer.parseInt(words[1])));
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "frame" -> {
                 // The world pass first, as a platform's after-translucent stage fires it, then the HUD and the screen.
@@ -114,6 +175,12 @@ public final class Game {
             default -> out.add("Unknown action: " + line);
         }
         return out;
+    }
+
+    /** The mods' creative tab, as the creative inventory shows it once opened. */
+    private List<ItemStack> creativeItems() {
+        CreativeModeTabs.tryRebuildTabContents(minecraft.level.enabledFeatures(), false, minecraft.level.registryAccess());
+        return ModItems.TAB.get().getDisplayItems();
     }
 
     private KeyMapping mapping(String name) {

@@ -3,6 +3,9 @@ package dev.architectury.platform;
 
 import dev.architectury.utils.Env;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class Platform {
@@ -14,8 +17,15 @@ public final class Platform {
         return Path.of(System.getProperty("game.dir", "run")).toAbsolutePath();
     }
 
+    /** The config folder, made if it is missing, as the loader does. */
     public static Path getConfigFolder() {
-        return getGameFolder().resolve("config");
+        Path folder = getGameFolder().resolve("config");
+        try {
+            Files.createDirectories(folder);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return folder;
     }
 
     public static boolean isFabric() {

@@ -27,6 +27,11 @@ public interface RandomSource {
             }
 
             @Override
+            public boolean nextBoolean() {
+                return random.nextBoolean();
+            }
+
+            @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);
             }
@@ -40,4 +45,6 @@ public interface RandomSource {
     long nextLong();
 
     int nextInt(int bound);
+
+    boolean nextBoolean();
 }

@@ -328,10 +328,13 @@ public class CarrierRound extends ThrowableProjectile {
                 // Stop once no pierces are left; detonating rounds start with zero, so they always
                 // stop on their first entity.
                 boolean stops = pierceLeft <= 0;
-                strike(level, shooter, hit, entityHit.getLocation(), remaining, stops);
+                // The hit result stands at the target's feet; the round met it where the leg
+                // entered the box the search used.
+                Vec3 point = hit.getBoundingBox().inflate(inflate).clip(legFrom, limit).orElse(entityHit.getLocation());
+                strike(level, shooter, hit, point, remaining, stops);
                 if (stops) {
-                    impact(level, entityHit.getLocation());
-                    return entityHit.getLocation();
+                    impact(level, point);
+                    return point;
                 }
                 pierceLeft--;
                 // Decay applies after the strike, so the body just hit takes the undecayed damage:

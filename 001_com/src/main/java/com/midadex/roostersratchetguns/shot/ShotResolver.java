@@ -78,9 +78,12 @@ public final class ShotResolver {
                             && !alreadyHit.contains(entity))) != null) {
                 Entity target = hit.getEntity();
                 alreadyHit.add(target);
+                // The hit result stands at the target's feet; the shot met it where it entered the
+                // box the search used.
+                Vec3 point = target.getBoundingBox().inflate(0.3).clip(from, segmentEnd).orElse(hit.getLocation());
                 // segments.size() is the index this segment gets when it is added below. The hit
                 // records damage before this pierce's falloff.
-                hits.add(new ShotResult.Hit(target, hit.getLocation(), segments.size(), damage));
+                hits.add(new ShotResult.Hit(target, point, segments.size(), damage));
                 if (pierceLeft > 0) {
                     pierceLeft--;
                     // With damage 10 and falloff 0.7, successive targets take 10, 7, then 4.9.
@@ -89,7 +92,7 @@ public final class ShotResolver {
                 }
                 // An entity stop shortens the segment to the hit, and the end is no longer
                 // BLOCK_STOP, so it cannot bounce.
-                segmentEnd = hit.getLocation();
+                segmentEnd = point;
                 end = ShotResult.End.ENTITY_STOP;
                 blockStopped = false;
                 break;

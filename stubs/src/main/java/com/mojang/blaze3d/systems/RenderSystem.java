@@ -9,6 +9,8 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
+    private static final org.joml.Matrix4f MODEL_VIEW = new org.joml.Matrix4f();
+    private static final org.joml.Matrix4f PROJECTION = new org.joml.Matrix4f();
     private static final float[] SHADER_COLOR = {1F, 1F, 1F, 1F};
 
     private RenderSystem() {
@@ -19,6 +21,14 @@ public final class RenderSystem {
         SHADER_COLOR[1] = g;
         SHADER_COLOR[2] = b;
         SHADER_COLOR[3] = a;
+    }
+
+    public static org.joml.Matrix4f getModelViewMatrix() {
+        return MODEL_VIEW;
+    }
+
+    public static org.joml.Matrix4f getProjectionMatrix() {
+        return PROJECTION;
     }
 
     public static float[] getShaderColor() {

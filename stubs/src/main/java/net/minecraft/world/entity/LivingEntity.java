@@ -8,6 +8,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -21,6 +22,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<Holder<Attribute>, Double> attributes = new LinkedHashMap<>();
+    public boolean swinging;
     private float health;
     private float lastHurt;
 
@@ -31,6 +33,14 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() {
         return ItemStack.EMPTY;
+    }
+
+    public boolean isUsingItem() {
+        return false;
+    }
+
+    public InteractionHand getUsedItemHand() {
+        return InteractionHand.MAIN_HAND;
     }
 
     public HumanoidArm getMainArm() {

@@ -60,6 +60,7 @@ public abstract class Player extends LivingEntity {
         this.creative = creative;
     }
 
+    @Override
     public boolean isUsingItem() {
         return false;
     }

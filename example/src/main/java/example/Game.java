@@ -108,6 +108,17 @@ public final class Game {
         List<String> out = new ArrayList<>();
         // The frames between two actions take in what arrived.
         minecraft.runAllTasks();
+        if (words[0].equals("tab")) {
+            // The chat's completions for a partly typed command.
+            String partial = line.trim().substring(line.trim().indexOf('/') + 1);
+            try {
+                out.add("  " + String.join(" ", server.getCommands().getDispatcher()
+                        .getCompletionSuggestions(partial, serverPlayer.createCommandSourceStack()).getList()));
+            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                out.add("  " + e.getMessage());
+            }
+            return out;
+        }
         if (line.trim().startsWith("/")) {
             minecraft.getConnection().sendCommand(line.trim().substring(1));
             return out;

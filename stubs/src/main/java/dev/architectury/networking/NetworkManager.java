@@ -67,8 +67,13 @@ public final class NetworkManager {
     }
 
     public static <T extends CustomPacketPayload> void sendToPlayer(ServerPlayer player, T payload) {
+        player.connection.sendPayload(payload);
+    }
+
+    /** Hands the payload to the client, through its codec. */
+    public static <T extends CustomPacketPayload> void deliverToClient(T payload) {
         Minecraft client = Minecraft.getInstance();
-        if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
+        if (client.player != null) {
             deliver(S2C, payload, new Context(client.player, client::execute));
         }
     }

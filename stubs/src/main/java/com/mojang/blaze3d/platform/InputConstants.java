@@ -41,7 +41,8 @@ public class InputConstants {
         for (Type type : Type.values()) {
             if (name.startsWith(type.prefix + ".")) {
                 String rest = name.substring(type.prefix.length() + 1);
-                for (int code = -1; code < 349; code++) {
+                // From the top, so a digit key is found before a low code of the same number.
+                for (int code = 348; code >= -1; code--) {
                     if (type.nameOf(code).equals(name)) {
                         return type.getOrCreate(code);
                     }

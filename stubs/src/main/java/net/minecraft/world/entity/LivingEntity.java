@@ -25,6 +25,7 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     private float health;
     private float lastHurt;
+    private DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -105,12 +106,17 @@ public abstract class LivingEntity extends Entity {
             }
         }
         lastHurt = amount;
+        lastDamageSource = source;
         level().playSound(null, getX(), getY(), getZ(), sound(isDeadOrDying() ? "death" : "hurt"), SoundSource.PLAYERS, 1.0F, 1.0F);
         if (isDeadOrDying()) {
             health = 0;
             die(source);
         }
         return true;
+    }
+
+    public DamageSource getLastDamageSource() {
+        return lastDamageSource;
     }
 
     protected void die(DamageSource source) {
@@ -189,7 +195,7 @@ public abstract class LivingEntity extends Entity {
     protected void travel() {
         Vec3 motion = getDeltaMovement();
         Vec3 next = position().add(motion);
-        double floor = level().floorBelow(next);
+        double floor = level().floorBelow(position());
         boolean grounded = next.y <= floor;
         setPos(next.x, grounded ? floor : next.y, next.z);
         setOnGround(grounded);

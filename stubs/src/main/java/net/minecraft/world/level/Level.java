@@ -32,7 +32,8 @@ public abstract class Level {
             ResourceLocation.withDefaultNamespace("overworld"));
 
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
+    /** Seeded, so a run of the stand-in game repeats itself. */
+    public final RandomSource random = RandomSource.create(0L);
     protected long gameTime;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();

@@ -1,0 +1,80 @@
+package example;
+
+import com.midadex.roostersratchetguns.core.GunState;
+import com.midadex.roostersratchetguns.item.RatchetgunItem;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeEach;
+
+/** A new world with the gun in hand, and what the player types and sees there. */
+abstract class Played {
+    protected Game game;
+    private int heard;
+    private int chatted;
+
+    @BeforeEach
+    void startWithGun() {
+        game = Game.start(true);
+        play("creative", "take 0", "tick");
+        heard = game.minecraft.getSoundManager().played().size();
+        chatted = game.minecraft.gui.chat().size();
+    }
+
+    void play(String... lines) {
+        Arrays.stream(lines).forEach(game::run);
+    }
+
+    /** The sounds heard since the last call, by id, leaving out the mobs' own noises. */
+    List<String> sounds() {
+        List<String> all = game.minecraft.getSoundManager().played();
+        List<String> since = all.subList(heard, all.size()).stream().map(s -> s.split(" ")[0])
+                .filter(s -> !s.startsWith("minecraft:entity.")).toList();
+        heard = all.size();
+        return since;
+    }
+
+    /** The chat lines since the last call. */
+    List<String> chat() {
+        List<Component> all = game.minecraft.gui.chat();
+        List<String> since = all.subList(chatted, all.size()).stream().map(Component::getString).toList();
+        chatted = all.size();
+        return since;
+    }
+
+    /** Installs a module on the held gun. */
+    void fit(String module) {
+        play("/ratchetgun module add roosters_ratchetguns:" + module, "tick");
+        chat();
+    }
+
+    ItemStack gun() {
+        return game.serverPlayer.getMainHandItem();
+    }
+
+    GunState state() {
+        return RatchetgunItem.stateOf(gun());
+    }
+
+    int roundsInInventory() {
+        return game.serverPlayer.getInventory().items.stream()
+                .filter(s -> s.getItem().toString().equals("roosters_ratchetguns:round")).mapToInt(ItemStack::getCount).sum();
+    }
+
+    /** Summons a mob on the floor, in front of the player by default (who looks along +z). */
+    LivingEntity summon(String type, double x, double z) {
+        play("/summon minecraft:" + type + " " + x + " 0 " + z, "tick");
+        chat();
+        return game.server.overworld().getEntitiesOfClass(LivingEntity.class, new net.minecraft.world.phys.AABB(x - 0.5, -1, z - 0.5, x + 0.5, 3, z + 0.5)).get(0);
+    }
+
+    static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath("roosters_ratchetguns", path);
+    }
+}

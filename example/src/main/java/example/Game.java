@@ -150,10 +150,7 @@ public final class Game {
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 minecraft.mouseHandler.onPress(words.length > 3 ? Integer.parseInt(words[3]) : 0, KeyboardHandler.RELEASE);
             }
-            case "look" -> {
-                minecraft.player.setYRot(Float.parseFloat(words[1]));
-                minecraft.player.setXRot(Float.parseFloat(words[2]));
-            }
+            case "look" -> minecraft.turnPlayer(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
             case "attack", "use" -> {
                 KeyMapping mapping = words[0].equals("attack") ? minecraft.options.keyAttack : minecraft.options.keyUse;
                 String how = words.length > 1 ? words[1] : "tap";

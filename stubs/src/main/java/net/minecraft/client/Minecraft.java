@@ -263,6 +263,14 @@ public class Minecraft {
         onServer(p -> p.getItemInHand(hand).getItem().use(p.level(), p, hand));
     }
 
+    /** The mouse turns the view; the new rotation goes to the server with the next packets. */
+    public void turnPlayer(float yaw, float pitch) {
+        player.setYRot(yaw);
+        player.setXRot(pitch);
+        Vec3 at = player.position();
+        onServer(p -> p.moveTo(at.x, at.y, at.z, yaw, pitch));
+    }
+
     /** Selects a hotbar slot here and on the server. */
     public void selectHotbarSlot(int slot) {
         player.getInventory().selected = slot;

@@ -20,11 +20,7 @@ class AmmoEffectsTest extends Played {
     /** Fits the bullet and winds in the rounds. */
     private void arm(String bullet, int rounds) {
         fit(bullet);
-        play("/give roosters_ratchetguns:round " + rounds, "tick");
-        for (int i = 0; i < rounds; i++) {
-            play("use", "tick", "tick 12");
-        }
-        play("look 0 0");
+        load(rounds);
     }
 
     private void shoot() {

@@ -10,16 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
 class FiringTest extends Played {
-    /** Winds in as many rounds as asked, one press a beat, then aims again past the recoil. */
-    private void load(int rounds) {
-        play("/give roosters_ratchetguns:round " + rounds, "tick");
-        for (int i = 0; i < rounds; i++) {
-            play("use", "tick", "tick 12");
-        }
-        play("look 0 0");
-        sounds();
-    }
-
     private long count(String sound, List<String> heard) {
         return Collections.frequency(heard, "roosters_ratchetguns:" + sound);
     }

@@ -23,14 +23,6 @@ import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
 class HitscanTest extends Played {
-    private void load(int rounds) {
-        play("/give roosters_ratchetguns:round " + rounds, "tick");
-        for (int i = 0; i < rounds; i++) {
-            play("use", "tick", "tick 12");
-        }
-        play("look 0 0");
-    }
-
     /** Another player on the server, whose connection keeps what it is sent. */
     private ServerPlayer other(String name, double x, double z, List<Object> received) {
         ServerPlayer other = game.server.addPlayer(name);

@@ -54,6 +54,16 @@ abstract class Played {
         chat();
     }
 
+    /** Winds in as many rounds as asked, one press a beat, then aims again past the recoil. */
+    void load(int rounds) {
+        play("/give roosters_ratchetguns:round " + rounds, "tick");
+        for (int i = 0; i < rounds; i++) {
+            play("use", "tick", "tick 12");
+        }
+        play("look 0 0");
+        sounds();
+    }
+
     ItemStack gun() {
         return game.serverPlayer.getMainHandItem();
     }

@@ -33,12 +33,12 @@ class GunModLoadTest {
         assertTrue(BuiltInRegistries.ITEM.containsKey(RoostersRatchetguns.id("ratchetgun")));
         String config = Files.readString(Platform.getConfigFolder().resolve("roosters_ratchetguns.json"));
         assertTrue(config.contains("\"require_ammo\": true") && config.contains("\"portable_tinkering\": false"), config);
-        assertEquals(19, ModuleRegistry.all().size());
-        // The client rebuilt its creative tab from the synced lists: the gun, the bench, rounds, 18 modules.
+        assertEquals(23, ModuleRegistry.all().size());
+        // The client rebuilt its creative tab from the synced lists: the gun, the bench, 2 presets, rounds, the modules but the base.
         game.run("tick");
         List<String> tab = game.run("creative");
-        assertEquals(21, tab.size(), tab.toString());
-        assertTrue(tab.get(3).contains("Long Barrel"), tab.toString());
+        assertEquals(ModuleRegistry.all().size() + 4, tab.size(), tab.toString());
+        assertTrue(tab.get(5).contains("Long Barrel"), tab.toString());
     }
 
     @Test

@@ -59,6 +59,8 @@ public final class Game {
         } else if (client.player != null) {
             client.disconnect();
             running.stop();
+            // A tick between the worlds, as on the title screen.
+            client.tick();
         }
         for (KeyMapping mapping : client.options.keyMappings) {
             mapping.setKey(mapping.getDefaultKey());
@@ -146,6 +148,10 @@ public final class Game {
                 }
             }
             case "drag" -> minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case "scroll" -> {
+                minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                minecraft.mouseHandler.onScroll(Double.parseDouble(words[3]));
+            }
             case "release" -> {
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 minecraft.mouseHandler.onPress(words.length > 3 ? Integer.parseInt(words[3]) : 0, KeyboardHandler.RELEASE);
@@ -171,9 +177,10 @@ public final class Game {
             case "take" -> minecraft.setCreativeSlot(creativeItems().get(Integer.parseInt(words[1])));
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "frame" -> {
-                // The world pass first, as a platform's after-translucent stage fires it, then the HUD and the screen.
+                // The world pass first (its entities, then what a platform's after-translucent stage fires), then the HUD and the screen.
                 minecraft.runAllTasks();
                 if (minecraft.level != null) {
+                    minecraft.levelRenderer.renderEntities(new PoseStack(), 0F);
                     WorldRenderHook.AFTER_TRANSLUCENT.invoker().render(new PoseStack(), minecraft.gameRenderer.getMainCamera().getPosition(), 0F);
                 }
                 minecraft.renderFrame(0F).forEach(drawn -> out.add("  " + drawn));

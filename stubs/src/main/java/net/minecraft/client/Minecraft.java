@@ -23,6 +23,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.texture.TextureAtlas;
@@ -66,6 +67,7 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final LevelRenderer levelRenderer = new LevelRenderer(this);
 
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
     private final SoundManager soundManager = new SoundManager();
@@ -282,7 +284,10 @@ public class Minecraft {
         int slot = player.getInventory().selected;
         ItemStack copy = stack.copy();
         player.getInventory().setItem(slot, copy);
-        onServer(p -> p.getInventory().setItem(slot, copy.copy()));
+        onServer(p -> {
+            p.getInventory().setItem(slot, copy.copy());
+            p.server.setRemoteSlot(p, slot, copy);
+        });
     }
 
     /** The attack and use keys, while no screen is open. */
@@ -323,6 +328,9 @@ public class Minecraft {
         runAllTasks();
         GuiGraphics graphics = new GuiGraphics(this, bufferSource);
         DeltaTracker delta = DeltaTracker.of(partialTick);
+        if (player != null && options.getCameraType().isFirstPerson()) {
+            gameRenderer.renderItemInHand(player, bufferSource);
+        }
         if (player != null) {
             ClientGuiEvent.RENDER_HUD.invoker().renderHud(graphics, delta);
         }

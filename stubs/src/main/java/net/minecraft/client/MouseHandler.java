@@ -39,6 +39,13 @@ public class MouseHandler {
         ypos = y;
     }
 
+    /** The wheel turned over the open screen; up is positive. */
+    public void onScroll(double amount) {
+        if (minecraft.screen != null) {
+            minecraft.screen.mouseScrolled(xpos, ypos, 0, amount);
+        }
+    }
+
     public double xpos() {
         return xpos;
     }

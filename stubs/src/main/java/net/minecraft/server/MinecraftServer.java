@@ -180,6 +180,11 @@ public class MinecraftServer {
         getPlayers().forEach(this::syncInventory);
     }
 
+    /** The client set the slot itself (the creative inventory), so it holds that stack already. */
+    public void setRemoteSlot(ServerPlayer player, int slot, ItemStack stack) {
+        sentInventories.computeIfAbsent(player.getUUID(), id -> new HashMap<>()).put(slot, stack.copy());
+    }
+
     /** Sends the inventory slots that changed since last sent to the player's client. */
     private void syncInventory(ServerPlayer player) {
         Map<Integer, ItemStack> sent = sentInventories.computeIfAbsent(player.getUUID(), id -> new HashMap<>());

@@ -36,7 +36,7 @@ public class RatchetgunItemRenderer extends GeoItemRenderer<RatchetgunItem> {
     }
 
     /** The drawn wind fill, eased separately for each first-person hand. */
-    private static final Map<ItemDisplayContext, float[]> EASED = new EnumMap<>(ItemDisplayContext.class);
+    private static final Map<ItemDisplayContext, double[]> EASED = new EnumMap<>(ItemDisplayContext.class);
 
     /** Time constant of the ease, in milliseconds. */
     private static final float EASE_MILLIS = 70.0f;
@@ -89,14 +89,14 @@ public class RatchetgunItemRenderer extends GeoItemRenderer<RatchetgunItem> {
             return target;
         }
         // The first use starts at the target, so the bar does not sweep up from zero.
-        var eased = EASED.computeIfAbsent(perspective, key -> new float[] {target, Util.getMillis()});
-        float now = Util.getMillis();
+        var eased = EASED.computeIfAbsent(perspective, key -> new double[] {target, Util.getMillis()});
+        double now = Util.getMillis();
         // The clamp stops a clock step backwards from pushing the value away from the target.
-        float elapsed = Math.max(0.0f, now - eased[1]);
+        double elapsed = Math.max(0.0, now - eased[1]);
         eased[1] = now;
         // exponential approach: the fraction closed depends only on elapsed time, so a
         // frame-rate hitch does not jump the bar
         eased[0] += (target - eased[0]) * (1.0f - (float) Math.exp(-elapsed / EASE_MILLIS));
-        return eased[0];
+        return (float) eased[0];
     }
 }

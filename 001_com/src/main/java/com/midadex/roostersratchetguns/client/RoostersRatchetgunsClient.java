@@ -26,12 +26,14 @@ import com.midadex.roostersratchetguns.registry.ModMenus;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.logging.LogUtils;
 
+import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
 import dev.architectury.networking.NetworkManager;
 import dev.architectury.platform.Platform;
 import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 import dev.architectury.registry.client.level.entity.EntityRendererRegistry;
 import dev.architectury.registry.menu.MenuRegistry;
+import dev.solbevan.atlasvfx.WorldRenderHook;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,9 @@ public final class RoostersRatchetgunsClient {
 
 		// Per-tick client updates and key handling.
 		ClientTickEvent.CLIENT_POST.register(RoostersRatchetgunsClient::onClientTick);
+		// Tracers and flashes are drawn in the world pass and dropped with the world.
+		WorldRenderHook.AFTER_TRANSLUCENT.register(TrailManager::render);
+		ClientPlayerEvent.CLIENT_PLAYER_QUIT.register(player -> TrailManager.clear());
 
 		// The handler is queued so the trail is spawned on the client thread instead of the
 		// network thread.

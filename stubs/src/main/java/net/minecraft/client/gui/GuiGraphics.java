@@ -101,7 +101,15 @@ public class GuiGraphics {
     public void renderComponentTooltip(Font font, java.util.List<Component> lines, int x, int y) {
         Vector3f a = at(x, y);
         bufferSource.record(String.format("tooltip at %.0f,%.0f:", a.x, a.y));
-        lines.forEach(line -> bufferSource.record("  | " + line.getString()));
+        lines.forEach(line -> bufferSource.record("  | " + line.getString() + colorOf(line)));
+    }
+
+    /** The first colour in the line's text, as " #rrggbb", or nothing. */
+    private static String colorOf(Component line) {
+        if (line.getStyle().getColor() != null) {
+            return String.format(" #%06x", line.getStyle().getColor());
+        }
+        return line.getSiblings().stream().map(GuiGraphics::colorOf).filter(c -> !c.isEmpty()).findFirst().orElse("");
     }
 
     public void renderTooltip(Font font, ItemStack stack, int x, int y) {
@@ -144,6 +152,6 @@ public class GuiGraphics {
 
     static String tint(float[] color) {
         return color[0] == 1F && color[1] == 1F && color[2] == 1F && color[3] == 1F ? ""
-                : String.format(" tinted %.2f,%.2f,%.2f", color[0], color[1], color[2]);
+                : String.format(" tinted %.2f,%.2f,%.2f,%.2f", color[0], color[1], color[2], color[3]);
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.client.model;
 
 public class HumanoidModel {
     public enum ArmPose {
+        EMPTY,
+        ITEM,
         CROSSBOW_CHARGE,
         CROSSBOW_HOLD
     }

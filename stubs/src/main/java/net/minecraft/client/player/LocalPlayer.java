@@ -23,8 +23,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         return true;
     }
 
+    /** Set while the hands steer something, a boat say. */
+    public boolean handsBusy;
+
     public boolean isHandsBusy() {
-        return false;
+        return handsBusy;
     }
 
     @Override

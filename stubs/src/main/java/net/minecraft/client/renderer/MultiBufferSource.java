@@ -18,6 +18,8 @@ public interface MultiBufferSource {
         private final List<String> drawn = new ArrayList<>();
         /** The layers written since their last flush. */
         private final Map<RenderType, Batch> batches = new LinkedHashMap<>();
+        /** Each layer's vertices (camera-relative) at its last flush, for a closer look than the printed line. */
+        private final Map<String, List<Vec3>> flushed = new LinkedHashMap<>();
 
         /** Notes one drawn element, for the frame printout. */
         public void record(String line) {
@@ -45,9 +47,14 @@ public interface MultiBufferSource {
                 return;
             }
             type.setupRenderState();
+            flushed.put(type.toString(), batch.positions);
             Vec3 centre = batch.sum.scale(1.0 / batch.vertices).add(Minecraft.getInstance().gameRenderer.getMainCamera().getPosition());
             record("layer " + type + ": " + batch.vertices + " vertices, centre " + centre);
             type.clearRenderState();
+        }
+
+        public List<Vec3> flushed(String layer) {
+            return flushed.getOrDefault(layer, List.of());
         }
 
         public List<String> takeDrawn() {
@@ -60,11 +67,13 @@ public interface MultiBufferSource {
         private static final class Batch implements VertexConsumer {
             private int vertices;
             private Vec3 sum = Vec3.ZERO;
+            private final List<Vec3> positions = new ArrayList<>();
 
             @Override
             public VertexConsumer addVertex(float x, float y, float z) {
                 vertices++;
                 sum = sum.add(x, y, z);
+                positions.add(new Vec3(x, y, z));
                 return this;
             }
 

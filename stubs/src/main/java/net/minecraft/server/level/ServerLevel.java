@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -27,8 +28,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 
@@ -80,6 +83,20 @@ public class ServerLevel extends Level {
         }
     }
 
+    /** A changed block is sent to the client's level too. */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        super.setBlock(pos, state, flags);
+        Minecraft client = Minecraft.getInstance();
+        BlockPos at = pos.immutable();
+        client.execute(() -> {
+            if (client.level != null) {
+                client.level.setBlock(at, state, flags);
+            }
+        });
+        return true;
+    }
+
     /** A new entity also appears on the client, as its copy made from the same type. */
     @Override
     public boolean addFreshEntity(Entity entity) {
@@ -125,6 +142,8 @@ public class ServerLevel extends Level {
         }
         EntityType<?> type = entity.getType();
         UUID uuid = entity.getUUID();
+        // A projectile's copy knows its owner, as the host's spawn packet tells it.
+        UUID owner = added && entity instanceof Projectile projectile && projectile.getOwner() != null ? projectile.getOwner().getUUID() : null;
         client.execute(() -> {
             if (client.level == null) {
                 return;
@@ -137,7 +156,11 @@ public class ServerLevel extends Level {
                 }
                 copy.setId(id);
                 copy.setUUID(uuid);
-                copy.moveTo(pos.x, pos.y, pos.z, yaw, pitch);
+                // Where the entity stands once its tick is over, as the host's tracker first sends it.
+                copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), yaw, pitch);
+                if (copy instanceof Projectile projectile && owner != null) {
+                    projectile.setOwner(client.level.getEntity(owner));
+                }
                 client.level.addFreshEntity(copy);
             }
             if (copy != null) {

@@ -78,10 +78,6 @@ public final class NetworkManager {
         }
     }
 
-    public static <T extends CustomPacketPayload> void sendToPlayers(Iterable<ServerPlayer> players, T payload) {
-        players.forEach(p -> sendToPlayer(p, payload));
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(Map<ResourceLocation, Channel<?>> side, T payload, PacketContext context) {
         Channel<T> channel = (Channel<T>) side.get(payload.type().id());

@@ -32,10 +32,6 @@ public final class Platform {
         return true;
     }
 
-    public static boolean isNeoForge() {
-        return false;
-    }
-
     public static Env getEnvironment() {
         return Env.CLIENT;
     }

@@ -83,10 +83,6 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public InputConstants.Key getDefaultKey() {
         return defaultKey;
     }
@@ -97,13 +93,5 @@ public class KeyMapping {
 
     public boolean matches(int keyCode, int scanCode) {
         return key.getType() == InputConstants.Type.KEYSYM && key.getValue() == keyCode;
-    }
-
-    public boolean matchesMouse(int button) {
-        return key.getType() == InputConstants.Type.MOUSE && key.getValue() == button;
-    }
-
-    public String saveString() {
-        return key.getName();
     }
 }

@@ -23,10 +23,6 @@ public class Options {
         return cameraType;
     }
 
-    public void setCameraType(CameraType cameraType) {
-        this.cameraType = cameraType;
-    }
-
     /** Adds a mapping to the Controls list, as the key mapping registry does. */
     public void addKeyMapping(KeyMapping mapping) {
         keyMappings = Arrays.copyOf(keyMappings, keyMappings.length + 1);

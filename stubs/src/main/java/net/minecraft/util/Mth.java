@@ -44,15 +44,4 @@ public final class Mth {
     public static int floor(double value) {
         return (int) Math.floor(value);
     }
-
-    public static float wrapDegrees(float degrees) {
-        float d = degrees % 360F;
-        if (d >= 180F) {
-            d -= 360F;
-        }
-        if (d < -180F) {
-            d += 360F;
-        }
-        return d;
-    }
 }

@@ -58,12 +58,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void setIdentity() {
-        Pose top = poses.getLast();
-        top.pose.identity();
-        top.normal.identity();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

@@ -17,10 +17,6 @@ public class DamageSource {
         this(type, null);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public DamageType type() {
         return type.value();
     }
@@ -30,10 +26,6 @@ public class DamageSource {
     }
 
     public Entity getEntity() {
-        return entity;
-    }
-
-    public Entity getDirectEntity() {
         return entity;
     }
 

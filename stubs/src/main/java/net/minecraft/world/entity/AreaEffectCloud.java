@@ -28,10 +28,6 @@ public class AreaEffectCloud extends Entity {
         this.owner = owner;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float radius) {
         this.radius = radius;
     }

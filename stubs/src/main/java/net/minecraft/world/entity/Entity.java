@@ -264,10 +264,6 @@ public abstract class Entity {
         remainingFireTicks = Math.max(remainingFireTicks, Math.round(seconds * 20));
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public boolean isOnFire() {
         return remainingFireTicks > 0;
     }

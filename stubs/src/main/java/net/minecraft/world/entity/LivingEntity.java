@@ -156,10 +156,6 @@ public abstract class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
-    public java.util.Collection<MobEffectInstance> getActiveEffects() {
-        return effects.values();
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -24,10 +24,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public static AABB ofSize(Vec3 centre, double sx, double sy, double sz) {
-        return new AABB(centre.x - sx / 2, centre.y - sy / 2, centre.z - sz / 2, centre.x + sx / 2, centre.y + sy / 2, centre.z + sz / 2);
-    }
-
     public AABB inflate(double d) {
         return inflate(d, d, d);
     }
@@ -66,14 +62,6 @@ public class AABB {
 
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
     }
 
     /** Where the segment from {@code from} to {@code to} first enters the box, if it does. */

@@ -26,10 +26,6 @@ public class Vec3 {
         return new Vec3(v.getX(), v.getY(), v.getZ());
     }
 
-    public static Vec3 atCenterOf(net.minecraft.core.Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
-    }
-
     public static Vec3 atBottomCenterOf(net.minecraft.core.Vec3i v) {
         return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
     }
@@ -68,10 +64,6 @@ public class Vec3 {
 
     public Vec3 subtract(double dx, double dy, double dz) {
         return new Vec3(x - dx, y - dy, z - dz);
-    }
-
-    public Vec3 vectorTo(Vec3 v) {
-        return v.subtract(this);
     }
 
     public Vec3 scale(double f) {
@@ -144,12 +136,6 @@ public class Vec3 {
         double c = Math.cos(angle);
         double s = Math.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    public Vec3 zRot(float angle) {
-        double c = Math.cos(angle);
-        double s = Math.sin(angle);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
     }
 
     public Vector3f toVector3f() {

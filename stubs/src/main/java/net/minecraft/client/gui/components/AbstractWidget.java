@@ -77,11 +77,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return height;
     }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;

@@ -61,16 +61,6 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     public List<? extends GuiEventListener> children() {
         return children;
     }
@@ -133,10 +123,6 @@ public abstract class Screen implements Renderable {
 
     public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
         return focused != null && focused.keyReleased(keyCode, scanCode, modifiers);
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {

@@ -69,14 +69,6 @@ public abstract class Player extends LivingEntity {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            inventory.items.set(inventory.selected, stack);
-        } else {
-            inventory.offhand.set(0, stack);
-        }
-    }
-
     @Override
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);

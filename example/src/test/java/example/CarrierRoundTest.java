@@ -174,6 +174,10 @@ class CarrierRoundTest extends Played {
         AreaEffectCloud cloud = all(game.server.overworld(), AreaEffectCloud.class).get(0);
         assertEquals(60, cloud.getDuration());
         assertEquals(MobEffects.POISON, cloud.getPotionContents().customEffects().get(0).getEffect());
+        // A body that walks into the cloud is hurt by its poison.
+        LivingEntity inside = summon("zombie", cloud.getX() + 1.0, cloud.getZ());
+        play("tick 30");
+        assertTrue(inside.getHealth() < inside.getMaxHealth());
     }
 
     @Test

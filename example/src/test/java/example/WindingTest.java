@@ -45,6 +45,16 @@ class WindingTest extends Played {
         assertEquals(List.of("roosters_ratchetguns:wind_click", "roosters_ratchetguns:wind_click",
                 "roosters_ratchetguns:wind_click", "roosters_ratchetguns:wind_click", "roosters_ratchetguns:wind_full"), sounds());
         assertEquals(6, state().rounds());
+
+        // A press on the full gun changes nothing; after a shot it conjures again.
+        GunState full = state();
+        play("tick 12", "use", "tick");
+        assertEquals(List.of(), sounds());
+        assertEquals(full, state());
+        play("attack", "tick 12");
+        sounds();
+        play("use", "tick");
+        assertEquals(List.of("roosters_ratchetguns:wind_click", "roosters_ratchetguns:wind_full"), sounds());
     }
 
     @Test

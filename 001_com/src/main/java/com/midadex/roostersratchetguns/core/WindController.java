@@ -37,8 +37,8 @@ public final class WindController {
     /** One wind press at {@code now}, graded against the beat. */
     public static Result press(GunProfile profile, GunState state, long now) {
         GunState current = normalize(profile, state, now);
-        // Still locked out after a miss: the press is ignored.
-        if (current.phase() == WindPhase.STUMBLE) {
+        // Still locked out after a miss, or a full gun: the press is ignored.
+        if (current.phase() == WindPhase.STUMBLE || current.rounds() >= profile.capacity()) {
             return new Result(WindQuality.NONE, current, 0);
         }
 
@@ -62,7 +62,6 @@ public final class WindController {
         int interval = quality == WindQuality.PERFECT
                 ? Math.max(1, Math.round(profile.beatInterval() * (1.0f - profile.perfectSpeedup())))
                 : profile.beatInterval();
-        // The rounds are already clamped, so a full gun loads 0.
         int loaded = Math.min(profile.roundsPerCrank(), profile.capacity() - current.rounds());
         return new Result(quality,
                 new GunState(current.rounds() + loaded, WindPhase.WINDING, now + interval,

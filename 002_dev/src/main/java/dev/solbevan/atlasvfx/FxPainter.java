@@ -27,7 +27,6 @@ import org.joml.Vector3f;
  */
 public final class FxPainter {
 
-    private static final float TWO_PI = (float) (2 * Math.PI);
     /** Segments in a full turn of a disc, ring or sector. */
     private static final int SEGMENTS = 16;
 
@@ -80,12 +79,12 @@ public final class FxPainter {
 
     /** A soft disc in the plane of {@code orientation}. */
     public void glow(Vec3 at, Quaternionf orientation, float radius, int rgb, float alpha) {
-        sector(at, orientation, 0F, radius, 0F, TWO_PI, rgb, alpha, 0F);
+        sector(at, orientation, 0F, radius, 0F, Mth.TWO_PI, rgb, alpha, 0F);
     }
 
     /** A circle of {@code radius} with a {@code thickness}-wide line, in the plane of {@code orientation}. */
     public void ring(Vec3 centre, Quaternionf orientation, float radius, float thickness, int rgb, float alpha) {
-        sector(centre, orientation, radius - thickness / 2, radius + thickness / 2, 0F, TWO_PI, rgb, alpha, alpha);
+        sector(centre, orientation, radius - thickness / 2, radius + thickness / 2, 0F, Mth.TWO_PI, rgb, alpha, alpha);
     }
 
     /**
@@ -99,7 +98,7 @@ public final class FxPainter {
 
     /** An end-portal disc in the plane of {@code orientation}. */
     public void rift(Vec3 centre, Quaternionf orientation, float radius) {
-        fan(FxPass.Kind.RIFT, centre, orientation, 0F, radius, 0F, TWO_PI, 0xFFFFFF, 1F, 1F);
+        fan(FxPass.Kind.RIFT, centre, orientation, 0F, radius, 0F, Mth.TWO_PI, 0xFFFFFF, 1F, 1F);
     }
 
     /**
@@ -196,7 +195,7 @@ public final class FxPainter {
         VertexConsumer out = on(kind, null);
         if (out == null) return;
         // Nothing for an empty sweep; at least one segment for any other.
-        int steps = (int) Math.ceil(Math.abs(to - from) / TWO_PI * SEGMENTS);
+        int steps = (int) Math.ceil(Math.abs(to - from) / Mth.TWO_PI * SEGMENTS);
         for (int i = 0; i < steps; i++) {
             float a = from + (to - from) * i / steps;
             float b = from + (to - from) * (i + 1) / steps;

@@ -2,6 +2,7 @@ package dev.solbevan.atlasvfx;
 
 import java.util.Random;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -13,7 +14,6 @@ public final class Mote {
 
     /** BURST motes keep this share of their speed each tick, so a speed v carries them about v / (1 - DRAG). */
     static final float DRAG = 0.85F;
-    private static final float TWO_PI = (float) (2 * Math.PI);
 
     private final MoteRecipe recipe;
     @Nullable
@@ -37,9 +37,9 @@ public final class Mote {
         this.vel = vel;
         this.scale = scale;
         this.variant = random.nextInt(256);
-        this.roll = random.nextFloat() * TWO_PI;
-        this.plane = new Quaternionf().rotationXYZ(random.nextFloat() * TWO_PI, random.nextFloat() * TWO_PI, 0F);
-        this.angle = random.nextFloat() * TWO_PI;
+        this.roll = random.nextFloat() * Mth.TWO_PI;
+        this.plane = new Quaternionf().rotationXYZ(random.nextFloat() * Mth.TWO_PI, random.nextFloat() * Mth.TWO_PI, 0F);
+        this.angle = random.nextFloat() * Mth.TWO_PI;
         this.pos = pos;
         step();
         this.prev = this.pos;

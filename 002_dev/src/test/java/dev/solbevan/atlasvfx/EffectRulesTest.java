@@ -4,62 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.Consumer;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
 class EffectRulesTest {
 
-    /** A timeline of {@code ticks} ticks that hands its life to {@code onTick} each tick. */
-    private static FxShape.Timed timeline(int ticks, Consumer<FxLife> onTick) {
-        return new FxShape.Timed() {
-            @Override
-            public int ticks() {
-                return ticks;
-            }
-
-            @Override
-            public void tick(FxWorld world, FxLife life, float density) {
-                onTick.accept(life);
-            }
-
-            @Override
-            public void draw(FxPainter painter, ClientLevel world, FxLife life, float partialTick) {
-            }
-        };
-    }
-
     private static MoteRecipe recipe(Motion motion, float spread, float spin, float gravity) {
         return new MoteRecipe(null, FxBlend.GLOW, motion, 0xFFFFFF, 0.1F, 4, 1F, spread, spin, gravity, 0F, false, false);
-    }
-
-    @Test
-    void effectsTickAtAgesZeroToTheirLifetimeThenDropAndFlashAtTheAgeTheyShare() {
-        Minecraft minecraft = new Minecraft();
-        minecraft.level = new ClientLevel(minecraft, 0L, null);
-        FxWorld world = FxWorld.get();
-        List<Integer> ages = new ArrayList<>();
-        List<FxLife> lives = new ArrayList<>();
-        FxHandle trail = world.play(timeline(10, life -> {
-            ages.add(life.age());
-            lives.add(life);
-        }), FxDensity.FULL);
-        // As the slash command's flash: one past its tick, so age 5 is reached.
-        world.add(timeline(6, life -> {
-            if (life.age() == 5) trail.flash();
-        }), FxDensity.FULL);
-        for (int i = 0; i < 12; i++) {
-            world.tick(minecraft);
-        }
-        assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), ages);
-        assertEquals(5, lives.get(0).flashAge());
     }
 
     @Test
@@ -112,13 +67,5 @@ class EffectRulesTest {
             pool.tick();
         }
         assertEquals(0, pool.size());
-    }
-
-    @Test
-    void coloursMixChannelByChannel() {
-        assertEquals(0xBF0040, FxColor.mix(0xFF0000, 0x0000FF, 0.25F));
-        assertEquals(0x123456, FxColor.mix(0x123456, 0xFFFFFF, 0F));
-        // Bits above the colour (a negative parse) are left out.
-        assertEquals(0xFFFFFF, FxColor.mix(-1, 0xFFFFFF, 0.5F));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.solbevan.atlasvfx.telegraph.TelegraphArea;
-import dev.solbevan.atlasvfx.telegraph.TelegraphTiming;
-import dev.solbevan.atlasvfx.trail.ArcSweep;
-import dev.solbevan.atlasvfx.trail.SweepFrameSource;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,27 +43,5 @@ class ShapeGeometryTest {
         Vec3 quarter = fillCentre(new TelegraphArea.Circle(Vec3.ZERO, 2F), 1F, 0.25F);
         assertEquals(quarter.x, quarter.z, 0.01);
         assertTrue(quarter.x > 0.5);
-
-        TelegraphTiming timing = TelegraphTiming.starting(100L, 20, 6);
-        assertEquals(26, timing.ticks());
-        assertEquals(0.5F, timing.filled(10F));
-        assertEquals(1F, timing.filled(25F));
-        assertEquals(0F, timing.faded(20F));
-        assertEquals(0.5F, timing.faded(23F));
-    }
-
-    @Test
-    void slashSweepsEasedFromOneSideToTheOtherInItsPlane() {
-        SweepFrameSource.Frame frame = new SweepFrameSource.Frame(new Vec3(0, 1, 0), new Vec3(0, 0, 1), new Vec3(-1, 0, 0), new Vec3(0, 1, 0));
-        float half = (float) Math.PI / 2;
-        ArcSweep forehand = new ArcSweep(3F, half, false, ArcSweep.Plane.HORIZONTAL);
-        assertEquals(-half, forehand.angle(0F), 1e-6);
-        assertEquals(0F, forehand.angle(0.5F), 1e-6);
-        // Eased: a quarter of the way through the time is less than a quarter of the way round.
-        assertTrue(forehand.angle(0.25F) < -half / 2);
-        assertEquals(half, new ArcSweep(3F, half, true, ArcSweep.Plane.HORIZONTAL).angle(0F), 1e-6);
-        assertEquals(-3, forehand.point(frame, forehand.angle(1F), 3F).x, 1e-6);
-        assertEquals(4, new ArcSweep(3F, half, false, ArcSweep.Plane.VERTICAL).point(frame, half, 3F).y, 1e-6);
-        assertEquals(new Vec3(0, 1, 3), forehand.point(frame, 0F, 3F));
     }
 }

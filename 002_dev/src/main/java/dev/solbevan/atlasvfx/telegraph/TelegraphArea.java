@@ -4,6 +4,7 @@ import dev.solbevan.atlasvfx.FxBlend;
 import dev.solbevan.atlasvfx.FxPainter;
 
 import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
@@ -20,7 +21,6 @@ public sealed interface TelegraphArea {
     Vector3f UP = new Vector3f(0F, 1F, 0F);
     /** Width of the outlines. */
     float EDGE = 0.1F;
-    float TWO_PI = (float) (2 * Math.PI);
 
     /** The same area, moved to a new centre. */
     TelegraphArea recentred(Vec3 centre);
@@ -45,7 +45,7 @@ public sealed interface TelegraphArea {
 
         @Override
         public void fill(FxPainter painter, int rgb, float alpha, float scale, float sweep) {
-            painter.sector(centre, GROUND, 0F, radius * scale, 0F, TWO_PI * sweep, rgb, alpha, alpha);
+            painter.sector(centre, GROUND, 0F, radius * scale, 0F, Mth.TWO_PI * sweep, rgb, alpha, alpha);
         }
 
         @Override
@@ -63,7 +63,7 @@ public sealed interface TelegraphArea {
 
         @Override
         public void fill(FxPainter painter, int rgb, float alpha, float scale, float sweep) {
-            painter.sector(centre, GROUND, inner, inner + (outer - inner) * scale, 0F, TWO_PI * sweep, rgb, alpha, alpha);
+            painter.sector(centre, GROUND, inner, inner + (outer - inner) * scale, 0F, Mth.TWO_PI * sweep, rgb, alpha, alpha);
         }
 
         @Override

@@ -21,6 +21,7 @@ import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 
@@ -33,13 +34,13 @@ public final class Game {
     private static MinecraftServer running;
 
     public final Minecraft minecraft;
-    public final MinecraftServer server;
-    public final ServerPlayer serverPlayer;
+    private final boolean moddedServer;
+    public MinecraftServer server;
+    public ServerPlayer serverPlayer;
 
-    private Game(MinecraftServer server, ServerPlayer serverPlayer) {
+    private Game(boolean moddedServer) {
         this.minecraft = client;
-        this.server = server;
-        this.serverPlayer = serverPlayer;
+        this.moddedServer = moddedServer;
     }
 
     /**
@@ -57,22 +58,29 @@ public final class Game {
             AtlasVfx.initClient();
             RoostersRatchetgunsClient.init();
         } else if (client.player != null) {
-            client.disconnect();
-            running.stop();
-            // A tick between the worlds, as on the title screen.
-            client.tick();
+            leave();
         }
-        for (KeyMapping mapping : client.options.keyMappings) {
-            mapping.setKey(mapping.getDefaultKey());
-        }
-        KeyMapping.resetMapping();
-        MinecraftServer server = new MinecraftServer(Platform.getGameFolder());
+        Game game = new Game(moddedServer);
+        game.join();
+        return game;
+    }
+
+    /** Leaves the world: the client disconnects, then the integrated server stops. */
+    private static void leave() {
+        client.disconnect();
+        running.stop();
+        // A tick between the worlds, as on the title screen.
+        client.tick();
+    }
+
+    /** Opens a new single-player world and joins it as its player. */
+    private void join() {
+        server = new MinecraftServer(Platform.getGameFolder());
         server.start();
         running = server;
-        ServerPlayer player = server.addPlayer("Player");
-        client.joinWorld(server, player, moddedServer);
-        server.playerJoined(player);
-        return new Game(server, player);
+        serverPlayer = server.addPlayer("Player");
+        minecraft.joinWorld(server, serverPlayer, moddedServer);
+        server.playerJoined(serverPlayer);
     }
 
     /** The client as the mods' mixins weave it: a held gun takes the attack and never mines. */
@@ -111,11 +119,12 @@ public final class Game {
         // The frames between two actions take in what arrived.
         minecraft.runAllTasks();
         if (words[0].equals("tab")) {
-            // The chat's completions for a partly typed command.
-            String partial = line.trim().substring(line.trim().indexOf('/') + 1);
+            // The chat's completions for a partly typed command (a trailing space counts): the client's commands, then the server's.
+            String partial = line.substring(line.indexOf('/') + 1);
             try {
-                out.add("  " + String.join(" ", server.getCommands().getDispatcher()
-                        .getCompletionSuggestions(partial, serverPlayer.createCommandSourceStack()).getList()));
+                List<String> offered = new ArrayList<>(minecraft.getConnection().clientCompletions(partial));
+                offered.addAll(server.getCommands().getDispatcher().getCompletionSuggestions(partial, serverPlayer.createCommandSourceStack()).getList());
+                out.add("  " + String.join(" ", offered));
             } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
                 out.add("  " + e.getMessage());
             }
@@ -176,6 +185,18 @@ public final class Game {
             }
             case "take" -> minecraft.setCreativeSlot(creativeItems().get(Integer.parseInt(words[1])));
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "rejoin" -> {
+                leave();
+                join();
+            }
+            case "quit" -> leave();
+            case "player" -> {
+                // Another player, whose client is elsewhere: what it is sent is logged with its name.
+                ServerPlayer other = server.addPlayer(words[1]);
+                other.connection = new ServerGamePacketListenerImpl(words[1]);
+                other.moveTo(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), 0, 0);
+                server.playerJoined(other);
+            }
             case "frame" -> {
                 // The world pass first (its entities, then what a platform's after-translucent stage fires), then the HUD and the screen.
                 minecraft.runAllTasks();

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * The start: one single-player world, then one action a line from standard input until {@code quit}.
+ * The start: one single-player world, then one action a line from standard input until {@code quit}, which leaves it.
  * {@code --vanilla-server} joins a world whose server runs without the mods.
  */
 public final class Main {
@@ -24,5 +24,6 @@ public final class Main {
             game.run(line).forEach(System.out::println);
             System.out.flush();
         }
+        game.run("quit");
     }
 }

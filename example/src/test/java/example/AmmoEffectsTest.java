@@ -124,13 +124,12 @@ class AmmoEffectsTest extends Played {
         arm("serrated_round", 1);
         play("attack", "tick");
         assertTrue(BleedTracker.isBleeding(zombie));
-        game = Game.start(true);
+        play("rejoin");
         assertFalse(BleedTracker.isBleeding(zombie));
 
         play("creative", "take 0", "tick");
         arm("frost_burst_round", 1);
-        play("look 0 30", "attack", "tick");
-        game = Game.start(true);
+        play("look 0 30", "attack", "tick", "rejoin");
         play("tick 30");
         assertEquals(0, blocks(game.server.overworld(), "frost_layer"));
     }

@@ -117,7 +117,7 @@ class AtlasVfxTest {
     void joiningAnotherWorldClearsEveryEffect() {
         play("/atlasvfx telegraph", "/atlasvfx cone", "tick");
         assertEquals(2, layers().size());
-        game = Game.start(true);
+        play("rejoin");
         assertTrue(layers().isEmpty());
     }
 }

@@ -31,9 +31,8 @@ class GunDataTest extends Tinkering {
         play("use", "tick", "attack", "tick");
         assertEquals(8, zombie.getHealth(), 0.01);
         zombie.discard();
-        ServerPlayer other = game.server.addPlayer("Other");
-        other.moveTo(0.5, 0, 4.5, 0, 0);
-        play("tick 12", "look 0 0", "use", "tick", "attack", "tick");
+        play("player Other 0.5 0 4.5", "tick 12", "look 0 0", "use", "tick", "attack", "tick");
+        ServerPlayer other = game.server.getPlayers().get(1);
         assertEquals(17, other.getHealth(), 0.01);
         game.server.getPlayers().remove(other);
         // A frost burst on the floor leaves no frost behind.

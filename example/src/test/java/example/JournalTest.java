@@ -36,7 +36,7 @@ class JournalTest {
     void startFresh() throws Exception {
         Files.deleteIfExists(CONFIG);
         JournalBadgeConfig.reset();
-        game = Game.start(true);
+        game = Played.newWorld(true);
     }
 
     private List<String> play(String... lines) {
@@ -140,14 +140,23 @@ class JournalTest {
     }
 
     @Test
-    void joiningNamesTheJournalKey() {
-        assertEquals("Press J to open your journal", game.minecraft.gui.overlayMessage().getString());
+    void joiningNamesTheJournalKeyWhereTheServerKeepsJournals() {
+        assertEquals("Press J to open your journal", hint());
+        // A bind outlives the world; the next world names it.
+        play("bind key.anarchy_rpg.journal k", "rejoin");
+        assertEquals("Press K to open your journal", hint());
+        play("bind key.anarchy_rpg.journal none", "rejoin");
+        assertEquals("", hint());
+        play("bind key.anarchy_rpg.journal j");
+        game = Game.start(false);
+        assertEquals("", hint());
+    }
 
-        game.minecraft.disconnect();
-        play("bind key.anarchy_rpg.journal none");
+    /** The action-bar line, cleared once read. */
+    private String hint() {
+        String shown = game.minecraft.gui.overlayMessage().getString();
         game.minecraft.gui.setOverlayMessage(Component.empty(), false);
-        game.minecraft.joinWorld(game.server, game.serverPlayer, true);
-        assertEquals("", game.minecraft.gui.overlayMessage().getString());
+        return shown;
     }
 
     private List<String> savedXY() throws Exception {

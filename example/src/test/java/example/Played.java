@@ -6,6 +6,7 @@ import com.midadex.roostersratchetguns.item.RatchetgunItem;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,9 +20,18 @@ abstract class Played {
     private int heard;
     private int chatted;
 
+    /** A new world, with every key on its default: binds outlive a world, not a test. */
+    static Game newWorld(boolean moddedServer) {
+        Minecraft client = Minecraft.getInstance();
+        if (client != null) {
+            Arrays.stream(client.options.keyMappings).forEach(mapping -> client.options.setKey(mapping, mapping.getDefaultKey()));
+        }
+        return Game.start(moddedServer);
+    }
+
     @BeforeEach
     void startWithGun() {
-        game = Game.start(true);
+        game = newWorld(true);
         play("creative", "take 0", "tick");
         heard = game.minecraft.getSoundManager().played().size();
         chatted = game.minecraft.gui.chat().size();

@@ -195,7 +195,7 @@ public class MinecraftServer {
                 ItemStack copy = ServerGamePacketListenerImpl.overTheWire(now);
                 int index = slot;
                 Minecraft client = Minecraft.getInstance();
-                client.execute(() -> {
+                player.connection.execute(() -> {
                     if (client.player != null) {
                         client.player.getInventory().setItem(index, copy);
                     }
@@ -203,7 +203,7 @@ public class MinecraftServer {
             }
         }
         int selected = player.getInventory().selected;
-        Minecraft.getInstance().execute(() -> {
+        player.connection.execute(() -> {
             if (Minecraft.getInstance().player != null) {
                 Minecraft.getInstance().player.getInventory().selected = selected;
             }

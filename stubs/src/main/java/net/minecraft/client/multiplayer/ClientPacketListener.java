@@ -7,6 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import dev.architectury.event.events.client.ClientCommandRegistrationEvent;
 import dev.architectury.event.events.client.ClientCommandRegistrationEvent.ClientCommandSourceStack;
 
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -58,6 +59,11 @@ public class ClientPacketListener {
 
     public boolean hasChannel(ResourceLocation id) {
         return serverChannels.contains(id);
+    }
+
+    /** The chat's completions among the client's own commands for a partly typed command (no slash). */
+    public List<String> clientCompletions(String partial) throws CommandSyntaxException {
+        return clientCommands.getCompletionSuggestions(partial, source).getList();
     }
 
     /** A typed command (no slash): the client's own commands first, else it goes to the server. */

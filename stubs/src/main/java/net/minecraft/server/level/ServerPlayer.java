@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the server's side of the one player, with its connection and open menu.
+// Stand-in for Minecraft's ServerPlayer: the server's side of a player, with its connection and open menu.
 package net.minecraft.server.level;
 
 import java.util.UUID;
@@ -34,7 +34,7 @@ public class ServerPlayer extends Player {
             public void addCooldown(Item item, int ticks) {
                 super.addCooldown(item, ticks);
                 Minecraft client = Minecraft.getInstance();
-                client.execute(() -> {
+                connection.execute(() -> {
                     if (client.player != null) {
                         client.player.getCooldowns().addCooldown(item, ticks);
                     }
@@ -52,7 +52,7 @@ public class ServerPlayer extends Player {
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
         Minecraft client = Minecraft.getInstance();
-        client.execute(() -> {
+        connection.execute(() -> {
             if (client.player != null) {
                 client.player.moveTo(x, y, z, client.player.getYRot(), client.player.getXRot());
             }
@@ -66,7 +66,7 @@ public class ServerPlayer extends Player {
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         Minecraft client = Minecraft.getInstance();
-        client.execute(() -> {
+        connection.execute(() -> {
             if (client.player != null) {
                 client.player.displayClientMessage(message, actionBar);
             }
@@ -87,18 +87,18 @@ public class ServerPlayer extends Player {
         containerMenu = menu;
         Minecraft client = Minecraft.getInstance();
         Component title = provider.getDisplayName();
-        client.execute(() -> client.openMenu(menu.getType(), menu.containerId, title));
+        connection.execute(() -> client.openMenu(menu.getType(), menu.containerId, title));
         menu.setSynchronizer(new ContainerSynchronizer() {
             @Override
             public void sendSlotChange(AbstractContainerMenu changed, int slot, ItemStack stack) {
                 ItemStack sent = ServerGamePacketListenerImpl.overTheWire(stack);
-                client.execute(() -> client.updateMenuSlot(changed.containerId, slot, sent));
+                connection.execute(() -> client.updateMenuSlot(changed.containerId, slot, sent));
             }
 
             @Override
             public void sendCarriedChange(AbstractContainerMenu changed, ItemStack stack) {
                 ItemStack sent = ServerGamePacketListenerImpl.overTheWire(stack);
-                client.execute(() -> client.updateMenuCarried(changed.containerId, sent));
+                connection.execute(() -> client.updateMenuCarried(changed.containerId, sent));
             }
         });
     }
@@ -107,7 +107,7 @@ public class ServerPlayer extends Player {
     public void closeServerContainer() {
         closeContainer();
         Minecraft client = Minecraft.getInstance();
-        client.execute(() -> client.closeMenu());
+        connection.execute(() -> client.closeMenu());
     }
 
     @Override

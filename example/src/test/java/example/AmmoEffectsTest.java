@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,8 +64,11 @@ class AmmoEffectsTest extends Played {
         // Half of the 6 dealt, over 3 seconds: 0.5 every 10 ticks.
         play("tick 10");
         assertEquals(13.5, zombie.getHealth(), 0.01);
+        Vec3 bleeding = zombie.position();
         play("tick 60");
         assertEquals(11, zombie.getHealth(), 0.01);
+        // Bleed is tagged no_knockback: the drips only nudge it about.
+        assertTrue(zombie.position().distanceTo(bleeding) < 3, zombie.position().toString());
         assertFalse(BleedTracker.isBleeding(zombie));
 
         zombie.moveTo(0.5, 0, 4.5, 0, 0);

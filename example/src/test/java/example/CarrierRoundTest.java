@@ -83,8 +83,7 @@ class CarrierRoundTest extends Played {
         assertEquals(0, round.position().distanceTo(at.add(motion)), 1.0E-6);
         assertEquals(0, round.getDeltaMovement().distanceTo(motion.scale(0.95).add(0, -0.05, 0)), 1.0E-6);
         // A dead shooter's round is dropped: no fizzle, no impact, nothing left to draw.
-        game.serverPlayer.setHealth(0);
-        play("tick");
+        play("/kill", "tick");
         assertTrue(round.isRemoved());
         assertTrue(frame().stream().noneMatch(d -> d.layer().equals(GLOW)));
     }

@@ -37,8 +37,7 @@ class GunItemsTest extends Tinkering {
     @Test
     void theGunsBarAndTooltipsTellItsStateAndRoundsComeFromTheInventoryThenTheOffHand() {
         List.of("long_barrel", "single_trigger", "tracer_round", "lobbing_barrel").forEach(this::fit);
-        play("/give roosters_ratchetguns:round 1", "tick");
-        game.serverPlayer.getInventory().offhand.set(0, new ItemStack(ModItems.ROUND.get(), 2));
+        play("/give roosters_ratchetguns:round 2", "key 2", "key f", "tick", "key 1", "/give roosters_ratchetguns:round 1", "tick");
         wind(2);
         assertEquals(0, roundsInInventory());
         assertEquals(1, game.serverPlayer.getOffhandItem().getCount());

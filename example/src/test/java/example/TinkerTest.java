@@ -145,9 +145,7 @@ class TinkerTest extends Tinkering {
         assertEquals(1, held(Items.IRON_INGOT));
         assertEquals(id("scatter_choke"), ModuleItem.idOf(game.serverPlayer.getInventory().items.get(1)));
         // In creative the cost is shown as met and nothing is taken.
-        game.serverPlayer.setCreative(true);
-        game.minecraft.player.setCreative(true);
-        play("click 79 215 shift", "tick");
+        play("/gamemode creative", "click 79 215 shift", "tick");
         assertTrue(tooltip(260, 35).contains("  4x Iron Ingot #55ff55"));
         play("click 260 35", "tick");
         assertEquals(List.of(id("long_barrel"), id("single_trigger")), loadout());

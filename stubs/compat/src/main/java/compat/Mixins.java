@@ -1,4 +1,4 @@
-// Stand-in for the mixins by which Critical Strike makes players CriticalStrikers and Spell Engine makes arrows ArrowExtensions: a Java agent that adds the interface as the class loads.
+// Stand-in for the mixins by which Critical Strike makes players CriticalStrikers and Spell Engine makes arrows ArrowExtensions (a Java agent that adds the interface as the class loads), and for Ranged Weapon API's start, which registers its attribute.
 package compat;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +9,9 @@ import java.lang.instrument.Instrumentation;
 import java.nio.ByteBuffer;
 import java.security.ProtectionDomain;
 import java.util.Map;
+import java.util.Objects;
+
+import net.fabric_extras.ranged_weapon.api.EntityAttributes_RangedWeapon;
 
 public final class Mixins implements ClassFileTransformer {
     private static final Map<String, String> MARKS = Map.of(
@@ -17,6 +20,7 @@ public final class Mixins implements ClassFileTransformer {
 
     public static void premain(String args, Instrumentation instrumentation) {
         instrumentation.addTransformer(new Mixins());
+        Objects.requireNonNull(EntityAttributes_RangedWeapon.DAMAGE);
     }
 
     @Override

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import example.Game;
 
-import net.fabric_extras.ranged_weapon.api.EntityAttributes_RangedWeapon;
-
 import org.junit.jupiter.api.Test;
 
 class RangedWeaponTest {
@@ -17,8 +15,7 @@ class RangedWeaponTest {
     }
 
     private static float healthAfterShotWith(double bonus) {
-        Game game = Play.start("/ratchetgun module add roosters_ratchetguns:scatter_choke");
-        game.serverPlayer.setAttributeBase(EntityAttributes_RangedWeapon.DAMAGE.entry, bonus);
+        Game game = Play.start("/ratchetgun module add roosters_ratchetguns:scatter_choke", "/attribute Player ranged_weapon:damage base set " + bonus);
         return Play.zombieHealth(Play.fire(game));
     }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Critical Strike's main class: its config, held in CriticalStrikeMod.config.value.
+// Stand-in for Critical Strike's main class: its config, read from the run folder's config/critical_strike.json and held in CriticalStrikeMod.config.value.
 package net.critical_strike;
+
+import com.google.gson.Gson;
+
+import dev.architectury.platform.Platform;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 public final class CriticalStrikeMod {
     public static final ConfigHolder config = new ConfigHolder();
@@ -8,7 +18,20 @@ public final class CriticalStrikeMod {
     }
 
     public static final class ConfigHolder {
-        public Config value = new Config();
+        public Config value = load();
+    }
+
+    /** The config file's values, with the defaults for what it leaves out or when there is none. */
+    private static Config load() {
+        Path file = Platform.getConfigFolder().resolve("critical_strike.json");
+        if (!Files.exists(file)) {
+            return new Config();
+        }
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return new Gson().fromJson(reader, Config.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static final class Config {

@@ -269,8 +269,19 @@ public class Minecraft {
     public void turnPlayer(float yaw, float pitch) {
         player.setYRot(yaw);
         player.setXRot(pitch);
+        sendPosition();
+    }
+
+    /** The player's movement packet: where it stands and looks. */
+    private void sendPosition() {
         Vec3 at = player.position();
-        onServer(p -> p.moveTo(at.x, at.y, at.z, yaw, pitch));
+        float yaw = player.getYRot();
+        float pitch = player.getXRot();
+        onServer(p -> {
+            if (!p.connection.awaitingTeleport) {
+                p.moveTo(at.x, at.y, at.z, yaw, pitch);
+            }
+        });
     }
 
     /** Selects a hotbar slot here and on the server. */
@@ -290,8 +301,16 @@ public class Minecraft {
         });
     }
 
-    /** The attack and use keys, while no screen is open. */
+    /** The attack, use and swap-hands keys, while no screen is open. */
     private void handleKeybinds() {
+        while (options.keySwapOffhand.consumeClick()) {
+            // The server swaps the hands; the inventory sync brings both slots back.
+            onServer(p -> {
+                ItemStack offhand = p.getOffhandItem();
+                p.getInventory().offhand.set(0, p.getMainHandItem());
+                p.getInventory().setItem(p.getInventory().selected, offhand);
+            });
+        }
         while (options.keyAttack.consumeClick()) {
             startAttack();
         }
@@ -315,11 +334,7 @@ public class Minecraft {
         }
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
         if (player != null) {
-            // The player's movement packet: where it stands and looks.
-            Vec3 at = player.position();
-            float yaw = player.getYRot();
-            float pitch = player.getXRot();
-            onServer(p -> p.moveTo(at.x, at.y, at.z, yaw, pitch));
+            sendPosition();
         }
     }
 

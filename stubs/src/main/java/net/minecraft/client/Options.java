@@ -11,7 +11,8 @@ public class Options {
 
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_LEFT, "key.categories.gameplay");
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
-    public KeyMapping[] keyMappings = {keyAttack, keyUse};
+    public final KeyMapping keySwapOffhand = new KeyMapping("key.swapOffhand", InputConstants.Type.KEYSYM, InputConstants.KEY_F, "key.categories.inventory");
+    public KeyMapping[] keyMappings = {keyAttack, keyUse, keySwapOffhand};
     private final OptionInstance<Boolean> operatorItemsTab = new OptionInstance<>(false);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 

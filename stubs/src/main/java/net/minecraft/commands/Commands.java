@@ -5,16 +5,22 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import dev.architectury.event.events.common.CommandRegistrationEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -22,6 +28,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.phys.Vec3;
 
 public class Commands {
@@ -32,7 +39,7 @@ public class Commands {
         CommandRegistrationEvent.EVENT.invoker().register(dispatcher, context, selection);
     }
 
-    /** The few vanilla commands a player uses around the mods: give, summon, setblock, tp and reload. */
+    /** The few vanilla commands a player uses around the mods: give, summon, setblock, tp, reload, kill, gamemode, loot and attribute. */
     private void registerVanilla() {
         dispatcher.register(literal("give").requires(s -> s.hasPermission(2))
                 .then(argument("item", ResourceLocationArgument.id())
@@ -57,6 +64,57 @@ public class Commands {
             c.getSource().getServer().reloadResources();
             return 1;
         }));
+        dispatcher.register(literal("kill").requires(s -> s.hasPermission(2)).executes(c -> {
+            ServerPlayer player = c.getSource().getPlayerOrException();
+            player.hurt(player.level().damageSources().genericKill(), Float.MAX_VALUE);
+            c.getSource().sendSuccess(() -> Component.literal("Killed " + player.getName().getString()), true);
+            return 1;
+        }));
+        for (String mode : List.of("creative", "survival")) {
+            dispatcher.register(literal("gamemode").requires(s -> s.hasPermission(2)).then(literal(mode).executes(c -> {
+                c.getSource().getPlayerOrException().setCreative(mode.equals("creative"));
+                c.getSource().sendSuccess(() -> Component.literal("Set own game mode to " + mode), true);
+                return 1;
+            })));
+        }
+        dispatcher.register(literal("loot").requires(s -> s.hasPermission(2)).then(literal("give").then(argument("player", StringArgumentType.word())
+                .then(literal("loot").then(argument("table", ResourceLocationArgument.id())
+                        .executes(c -> loot(c.getSource(), player(c.getSource(), StringArgumentType.getString(c, "player")), ResourceLocationArgument.getId(c, "table"))))))));
+        dispatcher.register(literal("attribute").requires(s -> s.hasPermission(2)).then(argument("target", StringArgumentType.word())
+                .then(argument("attribute", ResourceLocationArgument.id()).then(literal("base").then(literal("set").then(argument("value", DoubleArgumentType.doubleArg())
+                        .executes(c -> setAttribute(c.getSource(), player(c.getSource(), StringArgumentType.getString(c, "target")),
+                                ResourceLocationArgument.getId(c, "attribute"), DoubleArgumentType.getDouble(c, "value")))))))));
+    }
+
+    private static ServerPlayer player(CommandSourceStack source, String name) throws CommandSyntaxException {
+        for (ServerPlayer player : source.getServer().getPlayers()) {
+            if (player.getName().getString().equals(name)) {
+                return player;
+            }
+        }
+        throw new CommandSyntaxException(() -> "No player was found");
+    }
+
+    /** Rolls the table into the player's inventory, dropping what does not fit. */
+    private static int loot(CommandSourceStack source, ServerPlayer player, ResourceLocation table) {
+        List<String> given = new ArrayList<>();
+        for (ItemStack stack : source.getServer().getLootTable(table).getRandomItems(new LootContext(source.getLevel()))) {
+            given.add(stack.getCount() + " [" + stack.getHoverName().getString() + "]");
+            if (!player.getInventory().add(stack)) {
+                player.drop(stack, false);
+            }
+        }
+        source.sendSuccess(() -> Component.literal("Gave " + (given.isEmpty() ? "nothing" : String.join(", ", given)) + " to " + player.getName().getString()), true);
+        return given.size();
+    }
+
+    private static int setAttribute(CommandSourceStack source, ServerPlayer player, ResourceLocation id, double value) throws CommandSyntaxException {
+        if (!BuiltInRegistries.ATTRIBUTE.containsKey(id)) {
+            throw new CommandSyntaxException(() -> "Unknown attribute '" + id + "'");
+        }
+        player.setAttributeBase(BuiltInRegistries.ATTRIBUTE.getHolderOrThrow(ResourceKey.create(Registries.ATTRIBUTE, id)), value);
+        source.sendSuccess(() -> Component.literal("Set the base value of " + id + " for " + player.getName().getString() + " to " + value), true);
+        return 1;
     }
 
     private static int give(CommandSourceStack source, ResourceLocation id, int count) throws CommandSyntaxException {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MappedRegistry: a registry kept in insertion order.
 package net.minecraft.core;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -15,6 +17,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final Map<ResourceLocation, Set<ResourceLocation>> tags = new HashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -33,6 +36,11 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.put(id, value);
         byValue.put(value, id);
         return value;
+    }
+
+    @Override
+    public Set<ResourceLocation> getTag(ResourceLocation tag) {
+        return tags.computeIfAbsent(tag, id -> new HashSet<>());
     }
 
     @Override

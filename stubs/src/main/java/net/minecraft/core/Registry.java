@@ -22,6 +22,9 @@ public interface Registry<T> extends Iterable<T> {
 
     T add(ResourceLocation id, T value);
 
+    /** The ids in a tag, which the data packs fill. */
+    Set<ResourceLocation> getTag(ResourceLocation tag);
+
     Holder<T> wrapAsHolder(T value);
 
     Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key);
@@ -29,5 +32,10 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.add(id, value);
         return value;
+    }
+
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        registry.add(id, value);
+        return registry.getHolderOrThrow(ResourceKey.create(registry.key(), id));
     }
 }

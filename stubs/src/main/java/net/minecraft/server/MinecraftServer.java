@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -38,6 +39,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public class MinecraftServer {
@@ -59,6 +61,8 @@ public class MinecraftServer {
 
     /** Loads the data packs, makes the level and the commands, and tells the mods. */
     public void start() {
+        // The game's own blocks are registered before any world starts.
+        Blocks.AIR.defaultBlockState();
         registries = new RegistryAccess();
         registries.add(new MappedRegistry<DamageType>(Registries.DAMAGE_TYPE));
         overworld = new ServerLevel(this);
@@ -83,7 +87,7 @@ public class MinecraftServer {
     private void loadData() {
         ResourceManager manager = new ResourceManager(runFolder.resolve("datapacks"));
         Registry<DamageType> damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE);
-        for (String vanilla : List.of("player_attack:player", "mob_attack:mob", "on_fire:onFire", "freeze:freeze", "magic:magic", "generic:generic")) {
+        for (String vanilla : List.of("player_attack:player", "mob_attack:mob", "on_fire:onFire", "freeze:freeze", "magic:magic", "generic:generic", "generic_kill:genericKill")) {
             String[] parts = vanilla.split(":");
             if (!damageTypes.containsKey(ResourceLocation.withDefaultNamespace(parts[0]))) {
                 damageTypes.add(ResourceLocation.withDefaultNamespace(parts[0]), new DamageType(parts[1], 0.1F));
@@ -99,6 +103,16 @@ public class MinecraftServer {
                 } catch (Exception e) {
                     throw new IllegalStateException("Bad damage type " + id, e);
                 }
+            }
+        });
+        FileToIdConverter tags = FileToIdConverter.json("tags/damage_type");
+        tags.listMatchingResources(manager).forEach((file, resource) -> {
+            Set<ResourceLocation> members = damageTypes.getTag(tags.fileToId(file));
+            members.clear();
+            try (Reader reader = resource.openAsReader()) {
+                JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values").forEach(id -> members.add(ResourceLocation.parse(id.getAsString())));
+            } catch (Exception e) {
+                throw new IllegalStateException("Bad damage type tag " + file, e);
             }
         });
         lootTables.clear();

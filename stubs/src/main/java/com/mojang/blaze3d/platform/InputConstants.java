@@ -10,6 +10,7 @@ public class InputConstants {
     public static final int KEY_SPACE = 32;
     public static final int KEY_0 = 48;
     public static final int KEY_A = 65;
+    public static final int KEY_F = 70;
     public static final int KEY_J = 74;
     public static final int KEY_Z = 90;
     public static final int KEY_ESCAPE = 256;

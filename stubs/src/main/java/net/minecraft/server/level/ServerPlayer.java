@@ -48,13 +48,27 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this, 4);
     }
 
-    /** Moves the player here and on its client. */
+    /** Moves the player here and on its client, whose movement packets count again once it has taken the teleport. */
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, getYRot(), getXRot());
+        connection.awaitingTeleport = true;
         Minecraft client = Minecraft.getInstance();
         client.execute(() -> {
             if (client.player != null) {
                 client.player.moveTo(x, y, z, client.player.getYRot(), client.player.getXRot());
+                server.execute(() -> connection.awaitingTeleport = false);
+            }
+        });
+    }
+
+    /** The game mode here and on the client. */
+    @Override
+    public void setCreative(boolean creative) {
+        super.setCreative(creative);
+        Minecraft client = Minecraft.getInstance();
+        client.execute(() -> {
+            if (client.player != null) {
+                client.player.setCreative(creative);
             }
         });
     }

@@ -13,6 +13,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.item.ItemStack;
 
 public class ServerGamePacketListenerImpl {
+    /** Set by a teleport until the client has taken it; the client's movement packets are dropped meanwhile. */
+    public boolean awaitingTeleport;
+
     /** The stack as the client receives it: written with its network codecs, then read back. */
     public static ItemStack overTheWire(ItemStack stack) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());

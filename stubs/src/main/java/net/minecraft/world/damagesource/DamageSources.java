@@ -36,6 +36,10 @@ public class DamageSources {
         return source("freeze", null);
     }
 
+    public DamageSource genericKill() {
+        return source("generic_kill", null);
+    }
+
     public DamageSource magic() {
         return source("magic", null);
     }

@@ -5,11 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -19,7 +22,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public abstract class LivingEntity extends Entity {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
+    private static final ResourceLocation NO_KNOCKBACK = ResourceLocation.withDefaultNamespace("no_knockback");
+    private static final String[] LEVELS = {"I", "II", "III", "IV", "V"};
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<Holder<Attribute>, Double> attributes = new LinkedHashMap<>();
     public boolean swinging;
@@ -85,7 +94,8 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Within the invulnerable time only damage above the last hit lands, and only the excess;
-     * a fresh hit starts the invulnerable time and knocks back from the source's entity.
+     * a fresh hit starts the invulnerable time and knocks back from the source's entity, unless
+     * its damage type is tagged {@code minecraft:no_knockback}.
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -101,7 +111,8 @@ public abstract class LivingEntity extends Entity {
             health -= amount;
             invulnerableTime = 20;
             Entity attacker = source.getEntity();
-            if (attacker != null) {
+            Registry<DamageType> types = level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE);
+            if (attacker != null && !types.getTag(NO_KNOCKBACK).contains(types.getKey(source.type()))) {
                 knockback(0.4, attacker.getX() - getX(), attacker.getZ() - getZ());
             }
         }
@@ -139,13 +150,17 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(motion.x / 2 - away.x, onGround() ? Math.min(0.4, motion.y / 2 + strength) : motion.y, motion.z / 2 - away.z);
     }
 
+    /** Adds the effect, or updates the one held; prints the effect now held when either happens. */
     public boolean addEffect(MobEffectInstance effect) {
-        MobEffectInstance existing = effects.get(effect.getEffect());
-        if (existing == null) {
-            effects.put(effect.getEffect(), effect);
-            return true;
+        MobEffectInstance existing = effects.putIfAbsent(effect.getEffect(), effect);
+        if (existing != null && !existing.update(effect)) {
+            return false;
         }
-        return existing.update(effect);
+        MobEffectInstance held = effects.get(effect.getEffect());
+        int level = held.getAmplifier();
+        LOGGER.info("[EFFECT] {} {} for {} ticks on {} #{}", held.getEffect().value(), level < LEVELS.length ? LEVELS[level] : level + 1,
+                held.getDuration(), getName().getString(), getId());
+        return true;
     }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {

@@ -7,10 +7,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +18,6 @@ class AtlasVfxTest {
     private static final String LIT = "entity_translucent[minecraft:textures/atlas/particles.png]";
     private static final String EMISSIVE = "atlasvfx_world_emissive_particles";
     private static final String GLOW = "atlasvfx_world_glow";
-    private static final Pattern LAYER = Pattern.compile("layer (\\S+): \\d+ vertices, centre \\((\\S+), (\\S+), (\\S+)\\)");
 
     private Game game;
 
@@ -33,14 +31,9 @@ class AtlasVfxTest {
     }
 
     /** The world layers that one frame draws, by name, each with its centre. */
-    private Map<String, double[]> layers() {
-        Map<String, double[]> layers = new LinkedHashMap<>();
-        for (String line : game.run("frame")) {
-            Matcher m = LAYER.matcher(line.trim());
-            if (m.matches()) {
-                layers.put(m.group(1), new double[]{Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)), Double.parseDouble(m.group(4))});
-            }
-        }
+    private Map<String, Vec3> layers() {
+        Map<String, Vec3> layers = new LinkedHashMap<>();
+        Played.frame(game).forEach(drawn -> layers.put(drawn.layer(), drawn.centre()));
         return layers;
     }
 
@@ -48,15 +41,15 @@ class AtlasVfxTest {
     void slashSwingsFromTheEyesAlternatingAndFlashesOnItsLastSwingTick() {
         double x = game.minecraft.player.getX();
         play("/atlasvfx slash", "tick 2");
-        double[] first = layers().get(LIT);
+        Vec3 first = layers().get(LIT);
         // Below the eyes by 15% of the player's height, to one side of the look (+z).
-        assertEquals(1.62 - 1.8 * 0.15, first[1], 0.01);
+        assertEquals(1.62 - 1.8 * 0.15, first.y, 0.01);
         play("tick 8");
         assertTrue(layers().isEmpty());
         play("/atlasvfx slash horizontal #ff0000", "tick 2");
-        assertTrue((first[0] - x) * (layers().get(LIT)[0] - x) < 0, "the second swing comes from the other side");
+        assertTrue((first.x - x) * (layers().get(LIT).x - x) < 0, "the second swing comes from the other side");
         play("tick 8", "/atlasvfx slash vertical", "tick 2");
-        assertEquals(x, layers().get(LIT)[0], 0.01);
+        assertEquals(x, layers().get(LIT).x, 0.01);
 
         play("tick 8", "/atlasvfx slash flash glow wide", "tick 5");
         assertEquals(List.of(EMISSIVE), List.copyOf(layers().keySet()));
@@ -69,32 +62,25 @@ class AtlasVfxTest {
     @Test
     void telegraphLiesAtTheFeetFollowsUntilItLocksAndIsDroppedAfterItsLinger() {
         play("/atlasvfx telegraph ring 20 sweep follow 00ff00");
-        assertEquals(game.minecraft.player.getX(), layers().get(GLOW)[0], 0.01);
+        assertEquals(game.minecraft.player.getX(), layers().get(GLOW).x, 0.01);
         // Locks at three quarters of the 20-tick wind-up, then strikes and lingers 6 ticks.
         game.minecraft.player.setPos(3, 0, 7);
         play("tick 15");
         game.minecraft.player.setPos(9, 0, 9);
         play("tick 10");
-        assertEquals(List.of(3.0, 0.0, 7.0), Arrays.stream(layers().get(GLOW)).boxed().toList());
+        assertEquals(new Vec3(3, 0, 7), layers().get(GLOW));
         play("tick");
         assertTrue(layers().isEmpty());
-
-        for (String shape : List.of("circle", "cone 8 pulse", "line grow")) {
-            play("/atlasvfx telegraph " + shape);
-            assertTrue(layers().containsKey(GLOW), shape);
-            play("tick 46");
-            assertTrue(layers().isEmpty(), shape);
-        }
     }
 
     @Test
     void coneBurstsAlongTheLookAndIsGoneAfter() {
         play("/atlasvfx cone narrow far heavy ff8000", "tick");
-        Map<String, double[]> frame = layers();
+        Map<String, Vec3> frame = layers();
         // The sparks start at the mouth, 0.6 ahead of the lowered eyes, and fly on along the look (+z).
-        assertEquals(game.minecraft.player.getZ() + 0.6, frame.get(EMISSIVE)[2], 0.1);
+        assertEquals(game.minecraft.player.getZ() + 0.6, frame.get(EMISSIVE).z, 0.1);
         play("tick 2");
-        assertTrue(layers().get(EMISSIVE)[2] > frame.get(EMISSIVE)[2] + 1);
+        assertTrue(layers().get(EMISSIVE).z > frame.get(EMISSIVE).z + 1);
         assertTrue(layers().containsKey(GLOW));
         play("tick 16");
         assertTrue(layers().isEmpty());

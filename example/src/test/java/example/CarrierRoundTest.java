@@ -8,8 +8,6 @@ import com.midadex.roostersratchetguns.entity.CarrierRound;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
@@ -20,13 +18,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class CarrierRoundTest extends Played {
-    private static final Pattern LAYER = Pattern.compile("layer (\\S+): \\d+ vertices, centre \\((\\S+), (\\S+), (\\S+)\\)");
     private static final String GLOW = "atlasvfx_world_glow";
     private static final String MOTES = "atlasvfx_world_emissive_particles";
     private static final String FLASH = "entity_translucent_emissive[minecraft:textures/atlas/blocks.png]";
-
-    private record Drawn(String layer, Vec3 centre) {
-    }
 
     /** Fits the modules and winds in one round, aimed along +z. */
     private void arm(String... modules) {
@@ -40,13 +34,6 @@ class CarrierRoundTest extends Played {
 
     private CarrierRound round() {
         return all(game.server.overworld(), CarrierRound.class).get(0);
-    }
-
-    /** The world layers one frame draws, in order. */
-    private List<Drawn> frame() {
-        return game.run("frame").stream().map(LAYER::matcher).filter(Matcher::find)
-                .map(m -> new Drawn(m.group(1), new Vec3(Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)),
-                        Double.parseDouble(m.group(4))))).toList();
     }
 
     /** Whether the frame drew a line of that layer centred at the point. */
@@ -85,7 +72,7 @@ class CarrierRoundTest extends Played {
         // A dead shooter's round is dropped: no fizzle, no impact, nothing left to draw.
         play("/kill", "tick");
         assertTrue(round.isRemoved());
-        assertTrue(frame().stream().noneMatch(d -> d.layer().equals(GLOW)));
+        assertTrue(frame(game).stream().noneMatch(d -> d.layer().equals(GLOW)));
     }
 
     @Test
@@ -114,7 +101,7 @@ class CarrierRoundTest extends Played {
         assertEquals(7, near.getHealth(), 0.01);
         // The client draws the arc on its copy's zap tick, from the round toward the pig.
         play("tick");
-        assertTrue(frame().stream().anyMatch(d -> d.layer().equals(GLOW) && d.centre().x > 0.5 && d.centre().x < 2.0));
+        assertTrue(frame(game).stream().anyMatch(d -> d.layer().equals(GLOW) && d.centre().x > 0.5 && d.centre().x < 2.0));
         play("tick 3");
         assertEquals(4, near.getHealth(), 0.01);
         assertEquals(10, far.getHealth(), 0.01);
@@ -123,7 +110,7 @@ class CarrierRoundTest extends Played {
         play("tick 13");
         assertTrue(copy.isRemoved());
         // A pulse where it ended, and no shell.
-        List<Drawn> frame = frame();
+        List<Drawn> frame = frame(game);
         assertTrue(drawnAt(frame, GLOW, copy.position()), frame.toString());
         assertEquals(1, frame.stream().filter(d -> d.layer().equals(GLOW)).count());
     }
@@ -187,20 +174,20 @@ class CarrierRoundTest extends Played {
         // A frame draws the gun in hand, which measures its muzzle.
         play("frame", "attack", "tick");
         Vec3 muzzle = MuzzleTracker.originOf(game.minecraft.player).orElseThrow();
-        List<Drawn> fired = frame();
+        List<Drawn> fired = frame(game);
         assertTrue(drawnAt(fired, GLOW, muzzle));
         assertTrue(fired.stream().noneMatch(d -> d.layer().equals(FLASH)));
         // Its first client tick flashes the muzzle.
         CarrierRound copy = all(game.minecraft.level, CarrierRound.class).get(0);
         play("tick");
-        assertTrue(frame().stream().anyMatch(d -> d.layer().equals(FLASH)));
+        assertTrue(frame(game).stream().anyMatch(d -> d.layer().equals(FLASH)));
         // Once the muzzle offset has faded the shell rides the round's body, its trail of motes behind it.
         play("tick 5");
-        List<Drawn> flying = frame();
+        List<Drawn> flying = frame(game);
         assertTrue(drawnAt(flying, GLOW, old(copy)));
         assertTrue(flying.stream().anyMatch(d -> d.layer().equals(MOTES) && d.centre().z > muzzle.z && d.centre().z < copy.zo - 0.5));
         play("tick 5");
         assertTrue(copy.isRemoved());
-        assertTrue(drawnAt(frame(), GLOW, copy.position()));
+        assertTrue(drawnAt(frame(game), GLOW, copy.position()));
     }
 }

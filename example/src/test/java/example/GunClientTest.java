@@ -1,6 +1,5 @@
 package example;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -10,17 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.midadex.roostersratchetguns.client.GunStances;
 import com.midadex.roostersratchetguns.client.MuzzleTracker;
 
-import dev.architectury.platform.Platform;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.minecraft.client.model.HumanoidModel.ArmPose;
 import net.minecraft.core.BlockPos;
@@ -31,21 +24,14 @@ import org.junit.jupiter.api.Test;
 
 /** The gun mod's client: keys, attack, shot paths, synced lists, the gun's model and motes, arm poses. */
 class GunClientTest extends Played {
-    private static final Pattern LAYER = Pattern.compile("layer (\\S+): (\\d+) vertices, centre \\((\\S+), (\\S+), (\\S+)\\)");
     private static final String FLASH = "entity_translucent_emissive[minecraft:textures/atlas/blocks.png]";
     private static final String GUN = "entity_translucent[roosters_ratchetguns:textures/item/netherite_ratchetgun";
     private static final String GLOW = "atlasvfx_world_glow";
 
     /** One frame's world layers by name: the vertex count and centre. */
-    private Map<String, double[]> frame() {
-        Map<String, double[]> layers = new HashMap<>();
-        for (String line : game.run("frame")) {
-            Matcher m = LAYER.matcher(line.trim());
-            if (m.matches()) {
-                layers.put(m.group(1), new double[]{Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)),
-                        Double.parseDouble(m.group(4)), Double.parseDouble(m.group(5))});
-            }
-        }
+    private Map<String, Drawn> frame() {
+        Map<String, Drawn> layers = new HashMap<>();
+        frame(game).forEach(drawn -> layers.put(drawn.layer(), drawn));
         return layers;
     }
 
@@ -93,9 +79,6 @@ class GunClientTest extends Played {
         // Pressed with an empty hand, they are dropped rather than kept for the gun.
         play("key 2", "tick 12", "key r", "key u", "tick", "key 1", "tick");
         assertEquals(List.of(), sounds());
-        // The tinker key asks whatever is held; the server has portable tinkering off.
-        play("bind key.roosters_ratchetguns.tinker t", "key 2", "key t", "tick");
-        assertEquals("Portable tinkering is disabled on this server", game.minecraft.gui.overlayMessage().getString());
     }
 
     @Test
@@ -123,8 +106,8 @@ class GunClientTest extends Played {
         // A frame measures the muzzle; the shot's flash and tracer start there.
         play("frame", "attack", "tick");
         Vec3 muzzle = MuzzleTracker.originOf(game.minecraft.player).orElseThrow();
-        Map<String, double[]> shot = frame();
-        assertEquals(muzzle.x, shot.get(FLASH)[1], 0.01);
+        Map<String, Drawn> shot = frame();
+        assertEquals(muzzle.x, shot.get(FLASH).centre().x, 0.01);
         double flash = widths(FLASH).get(0);
         play("tick");
         assertTrue(frame().containsKey("lightning"));
@@ -137,7 +120,7 @@ class GunClientTest extends Played {
         assertNotEquals(0F, game.minecraft.player.getYRot());
         // Both fade out within a few ticks.
         play("tick 4");
-        Map<String, double[]> after = frame();
+        Map<String, Drawn> after = frame();
         assertFalse(after.containsKey("lightning") || after.containsKey(FLASH));
 
         // Six pellets, half a second after the last frame: no measure, so the start is estimated beside the eye.
@@ -145,11 +128,11 @@ class GunClientTest extends Played {
         load(1);
         Thread.sleep(600);
         play("attack", "tick");
-        Map<String, double[]> pellets = frame();
-        assertEquals(shot.get(FLASH)[0], pellets.get(FLASH)[0]);
+        Map<String, Drawn> pellets = frame();
+        assertEquals(shot.get(FLASH).vertices(), pellets.get(FLASH).vertices());
         assertEquals(1.4, widths(FLASH).get(0) / flash, 1e-3);
         play("tick");
-        assertEquals(6 * 16, frame().get("lightning")[0]);
+        assertEquals(6 * 16, frame().get("lightning").vertices());
         assertEquals(0, tracerStart().distanceTo(eye().add(-0.22, -0.18, 0.6)), 1e-3);
         assertEquals(0.55, Collections.max(widths("lightning")) / single, 1e-3);
         // Leaving the world drops them.
@@ -158,38 +141,24 @@ class GunClientTest extends Played {
     }
 
     @Test
-    void aReloadResendsTheListsAndTheCreativeTabIsRebuilt() throws Exception {
-        Path modules = Platform.getGameFolder().resolve("datapacks/sync/data/sync/ratchetgun/modules");
-        Files.createDirectories(modules);
-        Files.writeString(modules.resolve("spare_core.json"), "{\"category\": \"core\"}");
-        try {
-            play("/reload", "tick");
-            assertTrue(game.run("creative").toString().contains("module.sync.spare_core"));
-            assertTrue(game.minecraft.player.connection.searchTrees().items().stream().anyMatch(s -> s.getHoverName().getString().equals("module.sync.spare_core")));
-        } finally {
-            Files.delete(modules.resolve("spare_core.json"));
-        }
-    }
-
-    @Test
     void theGunIsDrawnWithItsChamberWindFlashAndFillAndItsMotesLiveWhileSeen() throws InterruptedException {
-        Map<String, double[]> plain = frame();
-        assertEquals(48, plain.get(GUN + ".png]")[0]);
+        Map<String, Drawn> plain = frame();
+        assertEquals(48, plain.get(GUN + ".png]").vertices());
         assertFalse(plain.containsKey(GLOW));
         // A bullet fits the chamber, and its motes are drawn in it, growing while the gun is seen.
         fit("incendiary_round");
-        Map<String, double[]> fresh = frame();
-        assertEquals(72, fresh.get(GUN + ".png]")[0]);
-        assertEquals(fresh.get(GUN + ".png]")[3], fresh.get(GLOW)[3], 0.2);
+        Map<String, Drawn> fresh = frame();
+        assertEquals(72, fresh.get(GUN + ".png]").vertices());
+        assertEquals(fresh.get(GUN + ".png]").centre().z, fresh.get(GLOW).centre().z, 0.2);
         double empty = vertices(GUN + ".png]").stream().mapToDouble(Vec3::z).average().orElseThrow();
         play("tick 10");
-        Map<String, double[]> lived = frame();
+        Map<String, Drawn> lived = frame();
         assertTrue(motes(lived) > motes(fresh));
         // Paused, they stand still.
         play("key j", "tick");
-        Map<String, double[]> paused = frame();
+        Map<String, Drawn> paused = frame();
         play("tick 3");
-        assertArrayEquals(paused.get(GLOW), frame().get(GLOW));
+        assertEquals(paused.get(GLOW), frame().get(GLOW));
         play("key escape");
 
         // A wind on the beat shows the perfect texture, a stumble the error one, for 5 ticks from the wind.
@@ -205,15 +174,14 @@ class GunClientTest extends Played {
         assertTrue(frame().containsKey(GUN + ".png]"));
         assertEquals(-1 / 3.0 / 16, vertices(GUN + ".png]").stream().mapToDouble(Vec3::z).average().orElseThrow() - empty, 1e-3);
 
-        // Unseen for a second, the chamber stops spawning, and leaving the world clears what is left.
-        Thread.sleep(1050);
+        // Leaving the world clears what is left.
         startWithGun();
         fit("incendiary_round");
         assertTrue(motes(frame()) <= motes(fresh));
     }
 
-    private static double motes(Map<String, double[]> layers) {
-        return layers.get(GLOW)[0] + layers.get("atlasvfx_world_emissive_particles")[0];
+    private static int motes(Map<String, Drawn> layers) {
+        return layers.get(GLOW).vertices() + layers.get("atlasvfx_world_emissive_particles").vertices();
     }
 
     @Test

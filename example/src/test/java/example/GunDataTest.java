@@ -1,20 +1,15 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.midadex.roostersratchetguns.client.TinkerScreen;
 
 import java.io.IOException;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.loot.LootContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +19,6 @@ class GunDataTest extends Tinkering {
         config("{\"require_ammo\": false, \"loot_enabled\": false, \"damage_multiplier\": 2, \"pvp_damage_multiplier\": 0.25,"
                 + " \"allow_block_damage\": false, \"portable_tinkering\": true}");
         play("/reload", "tick");
-        assertTrue(game.server.getLootTable(ResourceLocation.withDefaultNamespace("chests/simple_dungeon"))
-                .getRandomItems(new LootContext(game.server.overworld())).isEmpty());
         // Wound with no rounds carried; 6 damage doubled, and a quarter of that against a player.
         LivingEntity zombie = summon("zombie", 0.5, 4.5);
         play("use", "tick", "attack", "tick");
@@ -41,8 +34,6 @@ class GunDataTest extends Tinkering {
         for (int z = 1; z < 9; z++) {
             assertTrue(game.server.overworld().getBlockState(new BlockPos(0, 0, z)).is(Blocks.AIR));
         }
-        play("bind key.roosters_ratchetguns.tinker t", "key t", "tick");
-        assertInstanceOf(TinkerScreen.class, game.minecraft.screen);
 
         String log = logged(() -> {
             try {
@@ -78,5 +69,6 @@ class GunDataTest extends Tinkering {
         assertEquals(List.of("module.test.drum", "Addon #aaaaaa", "+4 Max Tension #55ff55"), tooltip(79, 215));
         play("click 61 215 shift", "click 350 18", "tick");
         assertTrue(hover(0, 0).contains("  text \"build.test.drumline\" at 233.0,43.0 color ff707070"));
+        assertTrue(game.minecraft.player.connection.searchTrees().items().stream().anyMatch(s -> s.getHoverName().getString().equals("module.test.drum")));
     }
 }

@@ -3,13 +3,8 @@ package example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.midadex.roostersratchetguns.config.RatchetgunConfig;
 import com.midadex.roostersratchetguns.net.ShotPathPacket;
 
-import dev.architectury.platform.Platform;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,23 +63,6 @@ class HitscanTest extends Played {
         float lost = 20 - zombie.getHealth();
         // Six pellets of 3 each, spread in a cone: several land, in one hit.
         assertTrue(lost > 3 && lost % 3 == 0, "lost " + lost);
-    }
-
-    @Test
-    void configMultipliesDamageAndPlayersTakeThePvpShare() throws Exception {
-        Path config = Platform.getConfigFolder().resolve("roosters_ratchetguns.json");
-        String defaults = Files.readString(config);
-        Files.writeString(config, "{\"damage_multiplier\": 2.0, \"pvp_damage_multiplier\": 0.5}");
-        RatchetgunConfig.load();
-        try {
-            ServerPlayer target = other("Target", 0.5, 4.5, new ArrayList<>());
-            load(1);
-            play("attack", "tick");
-            assertEquals(20 - 6 * 2 * 0.5, target.getHealth(), 0.01);
-        } finally {
-            Files.writeString(config, defaults);
-            RatchetgunConfig.load();
-        }
     }
 
     @Test

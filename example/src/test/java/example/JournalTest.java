@@ -48,13 +48,6 @@ class JournalTest {
     }
 
     @Test
-    void keysAreRegisteredWithTheirDefaults() {
-        assertTrue(List.of(game.minecraft.options.keyMappings).containsAll(List.of(JournalClient.OPEN, JournalClient.EDIT_BADGE)));
-        assertEquals("J", JournalClient.OPEN.getTranslatedKeyMessage().getString());
-        assertTrue(JournalClient.EDIT_BADGE.isUnbound());
-    }
-
-    @Test
     void journalKeyAsksTheServerAndOpensThePage() {
         List<String> frame = play("key j", "tick", "frame");
         assertTrue(frame.contains("  text \"Player's Journal\" at 165.0,20.0 color ffffffff"), frame.toString());

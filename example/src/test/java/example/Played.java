@@ -5,20 +5,35 @@ import com.midadex.roostersratchetguns.item.RatchetgunItem;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
 
 /** A new world with the gun in hand, and what the player types and sees there. */
 abstract class Played {
+    private static final Pattern LAYER = Pattern.compile("layer (\\S+): (\\d+) vertices, centre \\((\\S+), (\\S+), (\\S+)\\)");
     protected Game game;
     private int heard;
     private int chatted;
+
+    /** One line of a frame's world pass: the layer, its vertex count and their centre. */
+    record Drawn(String layer, int vertices, Vec3 centre) {
+    }
+
+    /** The world layers that one frame draws, in order. */
+    static List<Drawn> frame(Game game) {
+        return game.run("frame").stream().map(line -> LAYER.matcher(line.trim())).filter(Matcher::matches)
+                .map(m -> new Drawn(m.group(1), Integer.parseInt(m.group(2)), new Vec3(Double.parseDouble(m.group(3)),
+                        Double.parseDouble(m.group(4)), Double.parseDouble(m.group(5))))).toList();
+    }
 
     /** A new world, with every key on its default: binds outlive a world, not a test. */
     static Game newWorld(boolean moddedServer) {

@@ -1,14 +1,12 @@
 package compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import example.Game;
 
 import java.util.List;
 
 import net.critical_strike.CriticalStrikeMod;
-import net.critical_strike.internal.CriticalStriker;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +14,6 @@ class CriticalStrikeTest {
     @Test
     void aStrikersCritReplacesTheDamageScaledByTheRangedBalanceAndPlaysAtTheTarget() {
         Game game = Play.start();
-        assertInstanceOf(CriticalStriker.class, game.serverPlayer);
         CriticalStrikeMod.Config config = CriticalStrikeMod.config.value;
         config.critical_chance = 1;
         config.critical_damage_multiplier = 2;

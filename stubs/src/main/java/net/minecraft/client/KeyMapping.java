@@ -90,8 +90,4 @@ public class KeyMapping {
     public void setKey(InputConstants.Key key) {
         this.key = key;
     }
-
-    public boolean matches(int keyCode, int scanCode) {
-        return key.getType() == InputConstants.Type.KEYSYM && key.getValue() == keyCode;
-    }
 }

@@ -10,14 +10,6 @@ public interface Holder<T> {
         return () -> value;
     }
 
-    default boolean is(ResourceKey<T> key) {
-        return false;
-    }
-
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceKey<T> other) {
-            return key.equals(other);
-        }
     }
 }

@@ -31,10 +31,6 @@ public class Language {
         return instance;
     }
 
-    public String getOrDefault(String key) {
-        return entries.getOrDefault(key, key);
-    }
-
     public String getOrDefault(String key, String fallback) {
         return entries.getOrDefault(key, fallback);
     }

@@ -98,18 +98,8 @@ public class FriendlyByteBuf {
         return source.readDouble();
     }
 
-    public FriendlyByteBuf writeInt(int value) {
-        source.writeInt(value);
-        return this;
-    }
-
     public int readInt() {
         return source.readInt();
-    }
-
-    public FriendlyByteBuf writeLong(long value) {
-        source.writeLong(value);
-        return this;
     }
 
     public long readLong() {

@@ -3,8 +3,4 @@ package net.minecraft.util;
 
 public interface FormattedCharSequence {
     String text();
-
-    static FormattedCharSequence forward(String text) {
-        return () -> text;
-    }
 }

@@ -36,12 +36,4 @@ public final class Mth {
     public static float cos(float value) {
         return (float) Math.cos(value);
     }
-
-    public static float sqrt(float value) {
-        return (float) Math.sqrt(value);
-    }
-
-    public static int floor(double value) {
-        return (int) Math.floor(value);
-    }
 }

@@ -26,10 +26,6 @@ public class Font {
         return width(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(text.text());
-    }
-
     public void drawInBatch8xOutline(FormattedCharSequence text, float x, float y, int color, int outlineColor,
             Matrix4f pose, MultiBufferSource buffers, int light) {
         record(buffers, text.text(), x, y, color, pose, " outlined");

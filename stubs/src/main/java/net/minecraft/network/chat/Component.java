@@ -32,8 +32,6 @@ public interface Component extends Message, FormattedText {
 
     Style getStyle();
 
-    MutableComponent copy();
-
     default FormattedCharSequence getVisualOrderText() {
         String text = getString();
         return () -> text;

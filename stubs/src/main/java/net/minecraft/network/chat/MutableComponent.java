@@ -27,10 +27,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public Style getStyle() {
         return style;
@@ -61,14 +57,6 @@ public class MutableComponent implements Component {
     @Override
     public List<Component> getSiblings() {
         return siblings;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, fallback, args);
-        copy.siblings.addAll(siblings);
-        copy.style = style;
-        return copy;
     }
 
     @Override

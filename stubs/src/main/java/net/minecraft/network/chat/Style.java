@@ -36,10 +36,6 @@ public final class Style {
         return new Style(color, more);
     }
 
-    public Style withColor(ChatFormatting format) {
-        return applyFormat(format);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.formats.equals(formats);

@@ -318,10 +318,6 @@ public abstract class Entity {
     protected void readAdditionalSaveData(CompoundTag tag) {
     }
 
-    public double distanceTo(Entity other) {
-        return Math.sqrt(distanceToSqr(other));
-    }
-
     public double distanceToSqr(Entity other) {
         return position.distanceToSqr(other.position);
     }

@@ -42,10 +42,6 @@ public abstract class Level {
         this.isClientSide = isClientSide;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public long getGameTime() {
         return gameTime;
     }

@@ -34,11 +34,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         this.model = model;
     }
 
-    @Override
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     public ItemStack getCurrentItemStack() {
         return currentItemStack;
     }

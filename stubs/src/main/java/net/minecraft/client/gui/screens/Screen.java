@@ -61,10 +61,6 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);

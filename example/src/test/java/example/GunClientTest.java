@@ -174,7 +174,8 @@ class GunClientTest extends Played {
         assertTrue(frame().containsKey(GUN + ".png]"));
         assertEquals(-1 / 3.0 / 16, vertices(GUN + ".png]").stream().mapToDouble(Vec3::z).average().orElseThrow() - empty, 1e-3);
 
-        // Leaving the world clears what is left.
+        // Unseen for a second, the chamber stops spawning, and leaving the world clears what is left.
+        Thread.sleep(1050);
         startWithGun();
         fit("incendiary_round");
         assertTrue(motes(frame()) <= motes(fresh));

@@ -37,7 +37,7 @@ public class CommandDispatcher<S> {
         if (reader.canRead() || node.getCommand() == null) {
             throw CommandSyntaxException.at(reader, node == root ? "Unknown command" : reader.canRead() ? "Incorrect argument for command" : "Unknown or incomplete command");
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** The completions for the last word of a partly typed line. */
@@ -59,7 +59,7 @@ public class CommandDispatcher<S> {
             if (child instanceof LiteralCommandNode<S> && child.getName().startsWith(remaining)) {
                 builder.suggest(child.getName());
             } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
-                argument.getCustomSuggestions().getSuggestions(new CommandContext<>(source, input, arguments), builder);
+                argument.getCustomSuggestions().getSuggestions(new CommandContext<>(source, arguments), builder);
             }
             all.addAll(builder.build().getList());
         }

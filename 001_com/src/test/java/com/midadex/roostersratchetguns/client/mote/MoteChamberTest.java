@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class MoteChamberTest {
     @Test
-    void designsSpawnWhileSeenUpToTheCapAndStopASecondAfter() throws InterruptedException {
+    void designsSpawnWhileSeenUpToTheCap() {
         List<MoteChamber> chambers = Arrays.stream(MoteKind.values()).map(MoteChamber::new).toList();
         Set<MoteKind> spawned = EnumSet.noneOf(MoteKind.class);
         for (int tick = 0; tick < 100; tick++) {
@@ -35,12 +35,5 @@ class MoteChamberTest {
             crowded.anchored(spark);
         }
         assertEquals(96, crowded.pool.size());
-
-        // Unseen for a second, the designs stop spawning and the motes die out.
-        Thread.sleep(1050);
-        for (int tick = 0; tick < 200; tick++) {
-            chambers.forEach(MoteChamber::tick);
-        }
-        chambers.forEach(chamber -> assertEquals(0, chamber.pool.size(), chamber.kind.name()));
     }
 }

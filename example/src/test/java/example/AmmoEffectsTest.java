@@ -104,7 +104,8 @@ class AmmoEffectsTest extends Played {
         assertTrue(sounds().contains("minecraft:block.glass.break"));
         play("tick 30");
         assertTrue(blocks(level, "frost_layer") > 0);
-        assertTrue(blocks(level, "frost_ice") > 0);
+        // The wall is 3 across and 2 tall, its centre standing in the bank's last step.
+        assertEquals(6, blocks(level, "frost_ice"));
         // Saved and loaded again, the level still knows to melt them.
         level.getDataStorage().unload();
         play("tick 240");

@@ -46,6 +46,9 @@ class GunDataTest extends Tinkering {
         assertTrue(log.contains("\"damage_multiplier\" must be a number of 0 or more; using 1.0"), log);
         assertEquals("{\n  \"require_ammo\": true,\n  \"loot_enabled\": true,\n  \"damage_multiplier\": 1.0,\n  \"pvp_damage_multiplier\": 1.0,"
                 + "\n  \"allow_block_damage\": true,\n  \"portable_tinkering\": false\n}", configFile());
+        // A file that does not parse is left for the user to mend.
+        config("{\"require_ammo\": false,");
+        assertEquals("{\"require_ammo\": false,", configFile());
     }
 
     @Test

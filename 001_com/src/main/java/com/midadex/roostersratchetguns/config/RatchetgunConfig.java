@@ -89,12 +89,13 @@ public final class RatchetgunConfig {
 
     /**
      * Reads the file if present, using the defaults for missing or unusable values,
-     * then writes the known keys back out normalized.
+     * then writes the known keys back out normalized, unless the file could not be read.
      */
     public static void load() {
         // An empty root makes every key fall back to its default when the file is absent or
         // unreadable.
         JsonObject root = new JsonObject();
+        boolean unreadable = false;
         Path path = Platform.getConfigFolder().resolve(FILE);
 
         if (Files.isRegularFile(path)) {
@@ -107,8 +108,9 @@ public final class RatchetgunConfig {
                 }
             } catch (IOException | RuntimeException e) {
                 // RuntimeException also catches malformed JSON from the parser, which counts as
-                // unreadable and falls back to the defaults.
+                // unreadable and falls back to the defaults; the file is left for the user to mend.
                 LOGGER.warn("Could not read {}; using the defaults", FILE, e);
+                unreadable = true;
             }
         }
 
@@ -121,6 +123,7 @@ public final class RatchetgunConfig {
         allowBlockDamage = bool(root, ALLOW_BLOCK_DAMAGE, true);
         portableTinkering = bool(root, PORTABLE_TINKERING, false);
 
+        if (unreadable) return;
         // Only known keys are written. Unknown keys are dropped and bad values are replaced by
         // their defaults, so a missing file is created with the defaults.
         JsonObject out = new JsonObject();

@@ -355,7 +355,8 @@ public class CarrierRound extends ThrowableProjectile {
                 // Mirror reflection r = d - 2(d·n)n: d = (1, -1, 0) off a floor with n = (0, 1, 0)
                 // gives (1, 1, 0), so speed is kept and only the normal component flips.
                 Vec3 reflected = remaining.subtract(normal.scale(2.0 * remaining.dot(normal)));
-                setDeltaMovement(reflected);
+                // The velocity keeps its speed even when remaining was shortened by an earlier bounce.
+                setDeltaMovement(reflected.normalize().scale(getDeltaMovement().length()));
                 hasImpulse = true;
                 level.playSound(null, limit.x, limit.y, limit.z, SoundEvents.CHAIN_HIT,
                         SoundSource.PLAYERS, 0.6F, 1.6F);
@@ -381,7 +382,9 @@ public class CarrierRound extends ThrowableProjectile {
                 return limit;
             }
         }
-        return pos.add(remaining);
+        // Legs used up: the round stays at the last bounce point, since what is left of the frame
+        // was not clipped against blocks.
+        return pos;
     }
 
     /** One struck target: damage through the shared pipeline, ending the path at the entity when

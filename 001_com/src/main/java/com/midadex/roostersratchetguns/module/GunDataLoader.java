@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import java.io.Reader;
@@ -131,11 +132,11 @@ public final class GunDataLoader extends SimplePreparableReloadListener<GunDataL
             // others loading.
             try (Reader reader = entry.getValue().openAsReader()) {
                 JsonElement json = JsonParser.parseReader(reader);
-                // Decode errors go to the log through the consumer; only a present result is
-                // stored.
-                codec.parse(JsonOps.INSTANCE, json)
-                        .resultOrPartial(error -> LOGGER.error("Skipping {} {}: {}", dir, id, error))
-                        .ifPresent(def -> out.put(id, def));
+                // Decode errors go to the log through the consumer; only a full result is stored,
+                // never a partial one.
+                DataResult<T> parsed = codec.parse(JsonOps.INSTANCE, json);
+                parsed.resultOrPartial(error -> LOGGER.error("Skipping {} {}: {}", dir, id, error));
+                parsed.result().ifPresent(def -> out.put(id, def));
             } catch (Exception e) {
                 LOGGER.error("Could not read {} {}", dir, id, e);
             }

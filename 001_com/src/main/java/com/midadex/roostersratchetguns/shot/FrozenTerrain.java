@@ -237,9 +237,11 @@ public final class FrozenTerrain extends SavedData {
 
     private static void place(ServerLevel level, Pending pending) {
         BlockPos pos = pending.pos;
-        // A cell something has moved into by the time the step lands is left untouched.
+        // A cell something has moved into by the time the step lands is left untouched, but the
+        // wall's ice takes the cell of the bank's last frost layer, which its centre column stands on.
         if (!level.isLoaded(pos)
-                || !level.getBlockState(pos).isAir()
+                || !level.getBlockState(pos).isAir() && !(pending.state.is(ModBlocks.FROST_ICE.get())
+                        && level.getBlockState(pos).is(ModBlocks.FROST_LAYER.get()))
                 || !level.isUnobstructed(pending.state, pos, CollisionContext.empty())) {
             return;
         }

@@ -36,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
  * accepts an optional {@code #RRGGBB} colour among its options.
  *
  * <ul>
- *   <li>{@code /atlasvfx slash [vertical] [wide] [flash] [glow] [RRGGBB]} — arc slash from the eyes,
+ *   <li>{@code /atlasvfx slash [vertical|horizontal] [wide] [flash] [glow] [RRGGBB]} — arc slash from the eyes,
  *       alternating swing direction each use.</li>
  *   <li>{@code /atlasvfx telegraph [circle|ring|cone|line] [ticks] [grow|sweep|pulse] [follow] [RRGGBB]}
  *       — a warning shape at the player's feet.</li>

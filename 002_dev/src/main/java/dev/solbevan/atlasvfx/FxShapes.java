@@ -16,7 +16,6 @@ import org.joml.Vector3f;
  */
 public final class FxShapes {
 
-    private static final float PI = (float) Math.PI;
     private static final Vec3 UP = new Vec3(0, 1, 0);
 
     /** The library's own smoke: grey puffs that rise, turn and fade. */
@@ -42,7 +41,7 @@ public final class FxShapes {
 
     /** A flash, a shock ring and sparks all round, with the style's debris and smoke when it has them. */
     public static FxShape.Timed explosion(FxStyle style, Vec3 at, float radius, int tier, long seed) {
-        return new Burst(Kind.EXPLOSION, style, at, UP, radius, PI, tier, seed);
+        return new Burst(Kind.EXPLOSION, style, at, UP, radius, Mth.PI, tier, seed);
     }
 
     /** A flat ring growing out to {@code radius}, with streaks running out along the ground. */
@@ -52,7 +51,7 @@ public final class FxShapes {
 
     /** A flash and sparks thrown about {@code radius}: upward only, or all round. */
     public static FxShape.Timed blast(FxStyle style, Vec3 at, float radius, int tier, long seed, boolean upward) {
-        return new Burst(Kind.BLAST, style, at, UP, radius, upward ? PI / 2 : PI, tier, seed);
+        return new Burst(Kind.BLAST, style, at, UP, radius, upward ? Mth.HALF_PI : Mth.PI, tier, seed);
     }
 
     /** A jagged bolt of {@code segments} from one point to another; the seed fixes its shape. */
@@ -62,18 +61,18 @@ public final class FxShapes {
 
     /** Lets {@code count * density} of the style's wisps drift off from within {@code radius} of {@code at}. */
     public static void wisp(FxWorld world, FxStyle style, Vec3 at, float radius, int count, float density) {
-        spawn(world, style.wisp(), at, radius, UP, PI, 0.01F, Math.round(count * density), world.random());
+        spawn(world, style.wisp(), at, radius, UP, Mth.PI, 0.01F, Math.round(count * density), world.random());
     }
 
     /** Lets {@code count * density} smoke puffs rise from within {@code radius} of {@code at}. */
     public static void smoke(FxWorld world, Vec3 at, float radius, int count, float density) {
-        spawn(world, SMOKE, at, radius, UP, PI / 2, 0.01F, Math.round(count * density), world.random());
+        spawn(world, SMOKE, at, radius, UP, Mth.HALF_PI, 0.01F, Math.round(count * density), world.random());
     }
 
     /** Throws {@code count} of the style's sparks (times the density) out from {@code at} to about {@code radius}. */
     public static void burst(FxWorld world, FxStyle style, Vec3 at, float radius, int count, long seed,
                              FxDensity density) {
-        spawn(world, style.spark(), at, 0F, UP, PI, radius * (1F - Mote.DRAG), Math.round(count * density.effective()),
+        spawn(world, style.spark(), at, 0F, UP, Mth.PI, radius * (1F - Mote.DRAG), Math.round(count * density.effective()),
             new Random(seed));
     }
 
@@ -84,7 +83,7 @@ public final class FxShapes {
     private static void spawn(FxWorld world, MoteRecipe recipe, Vec3 at, float spread, Vec3 axis, float cone,
                               float speed, int count, Random random) {
         for (int i = 0; i < count; i++) {
-            Vec3 from = at.add(within(UP, PI, random).scale(spread * random.nextFloat()));
+            Vec3 from = at.add(within(UP, Mth.PI, random).scale(spread * random.nextFloat()));
             world.spawn(recipe, from, within(axis, cone, random).scale(speed * (0.5F + 0.5F * random.nextFloat())), 1F);
         }
     }
@@ -128,10 +127,10 @@ public final class FxShapes {
                 spawn(world, i % 3 == 0 ? style.ember() : style.spark(), at, 0F, axis, cone, speed, 1, random);
             }
             if (kind == Kind.EXPLOSION && style.debris() != null) {
-                spawn(world, style.debris(), at, 0F, UP, PI / 3, speed, sparks / 2, random);
+                spawn(world, style.debris(), at, 0F, UP, Mth.PI / 3, speed, sparks / 2, random);
             }
             if (kind == Kind.EXPLOSION && style.smoke() != null) {
-                spawn(world, style.smoke(), at, radius / 2, UP, PI, 0.01F, sparks / 2, random);
+                spawn(world, style.smoke(), at, radius / 2, UP, Mth.PI, 0.01F, sparks / 2, random);
             }
         }
 
@@ -152,7 +151,7 @@ public final class FxShapes {
                     Random random = new Random(seed);
                     int streaks = 6 + 3 * tier;
                     for (int i = 0; i < streaks; i++) {
-                        float turn = (i + random.nextFloat() * 0.5F) * 2 * PI / streaks;
+                        float turn = (i + random.nextFloat() * 0.5F) * Mth.TWO_PI / streaks;
                         Vec3 out = new Vec3(plane.transform(new Vector3f(Mth.cos(turn), Mth.sin(turn), 0F)));
                         painter.band(at.add(out.scale(radius * grown * 0.4F)), at.add(out.scale(radius * grown)),
                             axis.toVector3f(), 0.05F * (1 + tier), style.hot(), fade);

@@ -17,7 +17,7 @@ import org.joml.Vector3f;
 public sealed interface TelegraphArea {
 
     /** Lays the painter's local XY plane on the ground: local x along world x, local y along world z. */
-    Quaternionf GROUND = new Quaternionf().rotationX((float) Math.PI / 2);
+    Quaternionf GROUND = new Quaternionf().rotationX(Mth.HALF_PI);
     Vector3f UP = new Vector3f(0F, 1F, 0F);
     /** Width of the outlines. */
     float EDGE = 0.1F;
@@ -33,7 +33,7 @@ public sealed interface TelegraphArea {
 
     /** The ground angle, from world +X toward +Z, that a yaw looks along. */
     private static float angle(float yawDeg) {
-        return (float) Math.toRadians(yawDeg) + (float) Math.PI / 2;
+        return (float) Math.toRadians(yawDeg) + Mth.HALF_PI;
     }
 
     /** A disc. */

@@ -10,6 +10,7 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
@@ -104,10 +105,9 @@ public final class JournalBadge {
         // so the text lands in front of the book.
         matrices.translate(x + SIZE / 2F, y + SIZE / 2F, 300F);
         matrices.scale(fit, fit, 1F);
-        // Offsets are in unscaled units, because the scale is applied after the translate. The
-        // 0xF000F0 light value draws the text at full brightness.
+        // Offsets are in unscaled units, because the scale is applied after the translate.
         font.drawInBatch8xOutline(label.getVisualOrderText(), -width / 2F, -3.5F, TEXT_COLOR, OUTLINE_COLOR,
-                matrices.last().pose(), context.bufferSource(), 0xF000F0);
+                matrices.last().pose(), context.bufferSource(), LightTexture.FULL_BRIGHT);
         // Flushes the batched text now, while this pose is still current.
         context.flush();
         matrices.popPose();

@@ -115,7 +115,7 @@ public class JournalBadgeEditScreen extends Screen {
         if (super.mouseClicked(mouseX, mouseY, button)) {
             return true;
         }
-        if (button == 0 && isOverBadge(mouseX, mouseY)) {
+        if (button == InputConstants.MOUSE_BUTTON_LEFT && isOverBadge(mouseX, mouseY)) {
             // Remember where on the badge the player took it, so it does not jump to put the cursor in
             // the middle of it.
             this.dragging = true;
@@ -129,7 +129,7 @@ public class JournalBadgeEditScreen extends Screen {
 
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (this.dragging && button == 0) {
+        if (this.dragging && button == InputConstants.MOUSE_BUTTON_LEFT) {
             // moveTo keeps the badge within the margins while the cursor itself may go further.
             moveTo((int) mouseX - this.grabOffsetX, (int) mouseY - this.grabOffsetY);
             return true;
@@ -139,7 +139,7 @@ public class JournalBadgeEditScreen extends Screen {
 
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (this.dragging && button == 0) {
+        if (this.dragging && button == InputConstants.MOUSE_BUTTON_LEFT) {
             this.dragging = false;
             // Saved once, on release, rather than on every move of the drag.
             JournalBadgeConfig.setPixel(this.badgeX, this.badgeY, this.width, this.height);

@@ -11,7 +11,6 @@ import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 
 /**
  * Client-side wiring for the Journal: the keybinds and the payload handler that (re)builds the screen.
@@ -46,9 +45,8 @@ public final class JournalClient {
         // Queued onto the client thread, because the handler opens or changes screens.
         NetworkManager.registerReceiver(NetworkManager.Side.S2C, JournalPayload.ID, JournalPayload.CODEC, (payload, context) -> context.queue(() -> {
             Minecraft client = Minecraft.getInstance();
-            Screen current = client.screen;
 
-            if (current instanceof JournalScreen journal) {
+            if (client.screen instanceof JournalScreen journal) {
                 // Already open: swap the page in place, keeping the screen.
                 journal.update(payload);
             } else if (client.screen == null || client.screen instanceof FieldGuideScreen) {

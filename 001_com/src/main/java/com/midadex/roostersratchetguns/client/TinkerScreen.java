@@ -64,7 +64,7 @@ public class TinkerScreen extends AbstractContainerScreen<TinkerMenu> {
     public TinkerScreen(TinkerMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // The width is the 176-pixel stock panel plus the gap and the stats panel: 336 pixels.
-        this.imageWidth = 176 + GAP + STATS_WIDTH;
+        this.imageWidth = TinkerMenu.PANEL_WIDTH + GAP + STATS_WIDTH;
         this.imageHeight = ART_HEIGHT + 1;
         this.titleLabelX = 8;
         this.titleLabelY = 6;
@@ -82,7 +82,7 @@ public class TinkerScreen extends AbstractContainerScreen<TinkerMenu> {
             scroll = 0;
             button.setMessage(toggleLabel());
         })
-        .bounds(leftPos + 176 + GAP + STATS_WIDTH - 8 - 44, topPos + 3, 44, 12).build();
+        .bounds(leftPos + TinkerMenu.PANEL_WIDTH + GAP + STATS_WIDTH - 8 - 44, topPos + 3, 44, 12).build();
         addRenderableWidget(toggle);
     }
 
@@ -111,7 +111,7 @@ public class TinkerScreen extends AbstractContainerScreen<TinkerMenu> {
     }
 
     private int buildAt(double mouseX, double mouseY) {
-        int x = leftPos + 176 + GAP + 8;
+        int x = leftPos + TinkerMenu.PANEL_WIDTH + GAP + 8;
         // The hit box is the right panel's inner 140-pixel text column. It returns -1 while stats
         // are shown or no gun is present, so clicks and tooltips fall through.
         if (!showBuilds || !menu.hasGun() || mouseX < x || mouseX >= x + STATS_WIDTH - 16
@@ -220,7 +220,7 @@ public class TinkerScreen extends AbstractContainerScreen<TinkerMenu> {
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         if (showBuilds && menu.hasGun()
-                && mouseX >= leftPos + 176 + GAP && mouseY >= topPos + LIST_TOP) {
+                && mouseX >= leftPos + TinkerMenu.PANEL_WIDTH + GAP && mouseY >= topPos + LIST_TOP) {
             // signum makes every wheel event move exactly one row, whatever its magnitude. Wheel
             // up lowers scroll, and overshoot past the end is corrected on the next render.
             scroll = Math.max(0, scroll - (int) Math.signum(scrollY));
@@ -233,10 +233,10 @@ public class TinkerScreen extends AbstractContainerScreen<TinkerMenu> {
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         // Both panels are built from regions of the stock chest art (see panel helper);
         // every slot gets the stock slot sprite.
-        panel(graphics, leftPos, topPos, 176, ART_HEIGHT);
+        panel(graphics, leftPos, topPos, TinkerMenu.PANEL_WIDTH, ART_HEIGHT);
         // The right panel starts 180 pixels from leftPos, the same offset renderLabels passes to
         // renderBuilds and renderStats.
-        panel(graphics, leftPos + 176 + GAP, topPos, STATS_WIDTH, ART_HEIGHT);
+        panel(graphics, leftPos + TinkerMenu.PANEL_WIDTH + GAP, topPos, STATS_WIDTH, ART_HEIGHT);
         // Inactive module slots render as ghosts.
         for (Slot slot : menu.slots) {
             // A module slot that is not active is drawn at 35% opacity.

@@ -6,6 +6,7 @@ import dev.solbevan.atlasvfx.FxSprite;
 import dev.solbevan.atlasvfx.MoteRecipe;
 import dev.solbevan.atlasvfx.Motion;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -61,7 +62,7 @@ final class EmberMote implements MoteDesign {
             // Tongues sit 0.32 rad apart, and each sways up to ±0.12 rad on its own phase.
             float a = (i - 2) * 0.32f + 0.12f * Mth.sin(t * 0.45f + i * 1.7f);
             // The angles are offset from π/2, so the middle tongue (i = 2) sits at exactly π/2.
-            var dir = v.direction((float) Math.PI / 2f + a);
+            var dir = v.direction(Mth.HALF_PI + a);
             var side = new Vector3f(v.normal()).cross(dir).normalize();
             // The middle tongue is longer, 0.20 against 0.13, before flicker and strength are
             // applied.
@@ -72,7 +73,7 @@ final class EmberMote implements MoteDesign {
         // The flame sprite at the centre.
         fx.sprite(FxBlend.EMISSIVE, FLAME, 0f, 0, false, centre,
                 0.17f * flicker * k, 0.15f * Mth.sin(t * 0.3f), 0xFFFFFF,
-                0.90f, net.minecraft.client.renderer.LightTexture.FULL_BRIGHT, false);
+                0.90f, LightTexture.FULL_BRIGHT, false);
 
         // A hot point just below the centre.
         fx.glow(MoteSketch.vec(new Vector3f(v.up()).mul(-0.02f)), 0.045f, 0xFFF6DC, 0.95f);

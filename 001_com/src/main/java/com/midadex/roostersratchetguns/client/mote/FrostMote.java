@@ -48,7 +48,7 @@ final class FrostMote implements MoteDesign {
 
         for (int i = 0; i < 6; i++) {
             // The six arms sit π/3 (60°) apart and all turn together by turn.
-            float a = turn + i * (float) Math.PI / 3f;
+            float a = turn + i * Mth.PI / 3f;
             var dir = v.direction(a);
             var tip = MoteSketch.vec(new Vector3f(dir).mul(size));
 
@@ -72,7 +72,7 @@ final class FrostMote implements MoteDesign {
         var root = MoteSketch.vec(new Vector3f(dir).mul(at));
         for (int side = -1; side <= 1; side += 2) {
             // There is one fork on each side, angled π/3 away from its arm.
-            var d = v.direction(a + side * (float) Math.PI / 3f).mul(len);
+            var d = v.direction(a + side * Mth.PI / 3f).mul(len);
             MoteSketch.line(fx, v, root, root.add(d.x, d.y, d.z), 0.012f, ICE, 0.75f);
         }
     }

@@ -6,6 +6,7 @@ import dev.solbevan.atlasvfx.FxSprite;
 import dev.solbevan.atlasvfx.MoteRecipe;
 import dev.solbevan.atlasvfx.Motion;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -68,7 +69,7 @@ final class GlacierMote implements MoteDesign {
             var sits = MoteSketch.vec(spin, 0.025f * i, 0, 0);
             fx.sprite(FxBlend.EMISSIVE, SHARDS[i], 0f, 0, false, sits, spin,
                     SHARD_SIZES[i] * k, 0f, 0xC8EEFF, 0.6f,
-                    net.minecraft.client.renderer.LightTexture.FULL_BRIGHT, false);
+                    LightTexture.FULL_BRIGHT, false);
         }
 
         // A tilted frost halo, slowly turning, with six beads on it.
@@ -77,7 +78,7 @@ final class GlacierMote implements MoteDesign {
         for (int i = 0; i < 6; i++) {
             // The beads sit 60° apart on the halo's radius of 0.185, so they stay on the ring as
             // it turns.
-            float a = i * 6.2831853f / 6f;
+            float a = i * Mth.TWO_PI / 6f;
             var at = MoteSketch.vec(halo, Mth.cos(a) * 0.185f, Mth.sin(a) * 0.185f, 0);
             fx.glow(at, 0.022f, 0xF4FDFF, 0.85f);
         }

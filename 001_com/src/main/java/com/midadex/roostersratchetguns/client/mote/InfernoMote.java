@@ -6,6 +6,7 @@ import dev.solbevan.atlasvfx.FxSprite;
 import dev.solbevan.atlasvfx.MoteRecipe;
 import dev.solbevan.atlasvfx.Motion;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -67,13 +68,13 @@ final class InfernoMote implements MoteDesign {
         fx.glow(c, (0.22f + 0.04f * beat) * k, 0xFF2A08, 0.40f);
         fx.sprite(FxBlend.EMISSIVE, FIRE, 0f, 0, false, c,
                 0.24f * k, 0f, 0xFFC890, 0.45f + 0.25f * beat,
-                net.minecraft.client.renderer.LightTexture.FULL_BRIGHT, false);
+                LightTexture.FULL_BRIGHT, false);
         fx.glow(c, 0.13f + 0.03f * beat, 0xFF8A1A, 0.75f);
 
         // Tongues of flame around the edge, slowly turning.
         for (int i = 0; i < 10; i++) {
             // Ten tongues sit 36° apart and turn together at 0.035 rad per tick.
-            float a = t * 0.035f + i * 6.2831853f / 10f;
+            float a = t * 0.035f + i * Mth.TWO_PI / 10f;
             var dir = v.direction(a);
             var side = new Vector3f(v.normal()).cross(dir).normalize();
             float len = (0.07f + 0.05f * MoteSketch.flicker(t, 0.2f, i * 1.3f) + 0.04f * beat) * k;

@@ -6,6 +6,7 @@ import dev.solbevan.atlasvfx.FxSprite;
 import dev.solbevan.atlasvfx.MoteRecipe;
 import dev.solbevan.atlasvfx.Motion;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
@@ -45,10 +46,10 @@ final class LanceMote implements MoteDesign {
         fx.ring(c, new Quaternionf().rotationX(t * 0.110f), 0.160f, 0.009f, PALE_GOLD, 0.85f);
         // A quarter turn about X lays this ring on edge before it turns about Y, so it never
         // shares the first ring's axis.
-        fx.ring(c, new Quaternionf().rotationY(t * 0.075f).rotateX((float) Math.PI / 2f), 0.135f, 0.009f, GOLD, 0.85f);
+        fx.ring(c, new Quaternionf().rotationY(t * 0.075f).rotateX(Mth.HALF_PI), 0.135f, 0.009f, GOLD, 0.85f);
 
         // A smaller white ring on a third axis.
-        fx.ring(c, new Quaternionf().rotationZ(t * 0.050f).rotateY((float) Math.PI / 2f).rotateX(0.6f), 0.110f, 0.008f, 0xFFFFFF, 0.75f);
+        fx.ring(c, new Quaternionf().rotationZ(t * 0.050f).rotateY(Mth.HALF_PI).rotateX(0.6f), 0.110f, 0.008f, 0xFFFFFF, 0.75f);
 
         // A bright axis through the centre, a soft gold line with a white core.
         var axisA = new Vec3(-0.21, 0, 0);
@@ -59,7 +60,7 @@ final class LanceMote implements MoteDesign {
         // Eight petals alternating long and short, slowly turning.
         for (int i = 0; i < 8; i++) {
             // The eight petals sit 45° apart and turn together at 0.015 rad per tick.
-            float a = t * 0.015f + i * (float) Math.PI / 4f;
+            float a = t * 0.015f + i * Mth.PI / 4f;
             var dir = v.direction(a);
             var side = new Vector3f(v.normal()).cross(dir).normalize();
             // Even petals are long (0.110), odd petals short (0.055), both scaled by strength.

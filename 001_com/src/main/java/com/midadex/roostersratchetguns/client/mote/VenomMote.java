@@ -6,6 +6,7 @@ import dev.solbevan.atlasvfx.FxSprite;
 import dev.solbevan.atlasvfx.MoteRecipe;
 import dev.solbevan.atlasvfx.Motion;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -49,7 +50,7 @@ final class VenomMote implements MoteDesign {
         painter.glow(c, (0.18f + 0.03f * breath) * k, 0x2FA020, 0.3f + 0.15f * breath);
         painter.glow(c, 0.10f + 0.015f * breath, 0x6BE04A, 0.6f);
         painter.sprite(FxBlend.EMISSIVE, SWIRL, (t * 0.03f) % 1f, 0, true,
-                c, 0.15f * k, t * 0.05f, 0x9BFF6A, 0.7f, 0xF000F0, false);
+                c, 0.15f * k, t * 0.05f, 0x9BFF6A, 0.7f, LightTexture.FULL_BRIGHT, false);
 
         for (int strand = 0; strand < 2; strand++) {
             // The two strands are π apart, so they wind on opposite sides as a double helix.

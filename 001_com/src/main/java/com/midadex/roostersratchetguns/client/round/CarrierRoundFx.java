@@ -78,7 +78,7 @@ public final class CarrierRoundFx implements CarrierRound.ClientSide
 
         // This event only draws a small pulse and wisp scaled by round size, and it returns before
         // the per-kind impact effects.
-        if (event == 4)
+        if (event == CarrierRound.EVENT_FIZZLE)
         {
             world.play(FxShapes.pulse(style, at, 0.5F * round.size(), 0), DENSITY);
             FxShapes.wisp(world, style, at, 0.3F, 4, DENSITY.effective());

@@ -10,6 +10,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -35,9 +36,6 @@ public final class MuzzleFlash
 
     private static final ResourceLocation FIRE_0 = ResourceLocation.withDefaultNamespace("block/fire_0");
     private static final ResourceLocation FIRE_1 = ResourceLocation.withDefaultNamespace("block/fire_1");
-
-    /** Full block and sky light. */
-    private static final int FULL_BRIGHT = 0xF000F0;
 
     /**
      * add, tick, render and clear all use this unsynchronised list. They must run on one thread,
@@ -162,7 +160,7 @@ public final class MuzzleFlash
         float t = Mth.clamp((age + partialTick) / LIFE, 0.0F, 1.0F);
         // Worked example: t = 0 gives 0.55 × size. The sine peaks at t = 2/3 with about 1.19 ×
         // size, and t = 1 ends near 0.82 × size.
-        float scale = size * (0.55F + 1.0F * Mth.sin(t * (float) Math.PI * 0.75F)) * (1.0F - 0.35F * t);
+        float scale = size * (0.55F + Mth.sin(t * Mth.PI * 0.75F)) * (1.0F - 0.35F * t);
         // The fade speeds up over time: t = 0.5 still has alpha 0.75.
         float alpha = 1.0F - t * t;
         // The same seed every frame keeps card lengths, mirrors and spins steady. Adding or
@@ -209,7 +207,7 @@ public final class MuzzleFlash
         Vec3 up = right.cross(toCamera).normalize();
         for (int i = 0; i < 3; i++)
         {
-            float angle = random.nextFloat() * (float) Math.PI * 2.0F;
+            float angle = random.nextFloat() * Mth.TWO_PI;
             float radius = (0.22F + random.nextFloat() * 0.14F) * scale;
             billboard(poseStack, consumer, at, right, up, angle, radius, frames[i % 2],
                 random.nextBoolean(), alpha * 0.9F, 1.0F, false);
@@ -221,7 +219,7 @@ public final class MuzzleFlash
             // The core goes from 1 to 0 as t runs from 0 to 0.55. hot then overrides the tint with
             // a fixed warm white.
             float core = 1.0F - t / 0.55F;
-            billboard(poseStack, consumer, at, right, up, random.nextFloat() * (float) Math.PI, 0.13F * scale,
+            billboard(poseStack, consumer, at, right, up, random.nextFloat() * Mth.PI, 0.13F * scale,
                 frames[0], false, core, 1.0F, true);
         }
     }
@@ -294,7 +292,7 @@ public final class MuzzleFlash
             .setColor(r, g, b, a)
             .setUv(u, v)
             .setOverlay(OverlayTexture.NO_OVERLAY)
-            .setLight(FULL_BRIGHT)
+            .setLight(LightTexture.FULL_BRIGHT)
             .setNormal(poseStack.last(), 0.0F, 1.0F, 0.0F);
     }
 }

@@ -50,7 +50,7 @@ public final class MuzzleTracker {
     private static Boolean lastSplitWasVanilla;
 
     /** The latest first-person sample of the local player's main hand. */
-    private static Sample firstPerson;
+    private static Sample firstPersonSample;
 
     private MuzzleTracker() {
     }
@@ -114,7 +114,7 @@ public final class MuzzleTracker {
                 Util.getMillis());
 
         if (firstPerson) {
-            MuzzleTracker.firstPerson = sample;
+            firstPersonSample = sample;
         }
 
         remember(stack, sample);
@@ -234,7 +234,7 @@ public final class MuzzleTracker {
         if (!isFirstPersonView(mc.player)) {
             return null;
         }
-        Sample sample = firstPerson;
+        Sample sample = firstPersonSample;
         if (sample == null || Util.getMillis() - sample.millis() > MAX_AGE_MS) {
             return null;
         }
@@ -249,7 +249,7 @@ public final class MuzzleTracker {
         }
         Sample sample = null;
         if (isFirstPersonView(shooter)) {
-            sample = firstPerson;
+            sample = firstPersonSample;
         } else {
             // Finds the sample only if the held stack is the same instance that was rendered. A
             // replaced stack finds nothing.

@@ -39,8 +39,8 @@ public class RatchetgunGeoModel extends GeoModel<RatchetgunItem> {
     public ResourceLocation getModelResource(RatchetgunItem animatable, GeoRenderer<RatchetgunItem> renderer) {
         // Only an item renderer exposes the current stack. Any other renderer always gets the
         // plain model.
-        if (renderer instanceof GeoItemRenderer<RatchetgunItem> item
-                && ChamberMotes.kindOf(item.getCurrentItemStack()) != null) {
+        if (renderer instanceof GeoItemRenderer<RatchetgunItem> itemRenderer
+                && ChamberMotes.kindOf(itemRenderer.getCurrentItemStack()) != null) {
             return MODEL_WITH_MOTE;
         }
         return MODEL;

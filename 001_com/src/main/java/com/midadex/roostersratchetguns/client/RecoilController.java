@@ -50,13 +50,13 @@ public final class RecoilController {
         }
 
         // apply a share of the pending rise each tick
-        float bled = pendingPitch * SHARE_PER_TICK;
+        float bledPitch = pendingPitch * SHARE_PER_TICK;
         float bledYaw = pendingYaw * SHARE_PER_TICK;
-        pendingPitch -= bled;
+        pendingPitch -= bledPitch;
         pendingYaw -= bledYaw;
 
         // nose up is negative pitch
-        player.setXRot(Mth.clamp(player.getXRot() - bled, -90.0f, 90.0f));
+        player.setXRot(Mth.clamp(player.getXRot() - bledPitch, -90.0f, 90.0f));
         player.setYRot(player.getYRot() + bledYaw);
     }
 }

@@ -107,11 +107,11 @@ public final class RatchetgunCommand {
         if (gun == null) {
             return 0;
         }
-        GunProfile p = RatchetgunItem.profileOf(gun);
+        GunProfile profile = RatchetgunItem.profileOf(gun);
         String modules = GunConfigurator.modulesOf(gun).stream()
                 .map(ResourceLocation::toString)
                 .collect(Collectors.joining(", ", "[", "]"));
-        ctx.getSource().sendSuccess(() -> Component.literal(modules + "\n" + p), false);
+        ctx.getSource().sendSuccess(() -> Component.literal(modules + "\n" + profile), false);
         return 1;
     }
 

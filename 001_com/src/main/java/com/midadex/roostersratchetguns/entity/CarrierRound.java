@@ -141,7 +141,7 @@ public class CarrierRound extends ThrowableProjectile {
     /** Fire one carrier round. {@code pelletDamage} is the weapon's per-pellet damage (zap scaling);
      *  {@code shotProfile} supplies the damage/pierce/bounce the round carries in flight. */
     public static CarrierRound launch(ServerLevel level, LivingEntity shooter, Vec3 origin, Vec3 direction,
-                                      CarrierSpec spec, @Nullable AmmoDef ammo, TrailStyle look,
+                                      CarrierSpec spec, @Nullable AmmoDef ammo, TrailStyle trail,
                                       GunProfile shotProfile, float pelletDamage, ItemStack weapon) {
         CarrierRound round = new CarrierRound(ModEntities.CARRIER_ROUND.get(), level);
         round.setOwner(shooter);
@@ -163,8 +163,8 @@ public class CarrierRound extends ThrowableProjectile {
         round.entityData.set(KIND, (byte) RoundKind.of(ammo).ordinal());
         round.entityData.set(SIZE, spec.size());
         // Masked to 24-bit RGB, dropping any alpha byte.
-        round.entityData.set(OUTER, look.outer() & 0xFFFFFF);
-        round.entityData.set(CORE, look.core() & 0xFFFFFF);
+        round.entityData.set(OUTER, trail.outer() & 0xFFFFFF);
+        round.entityData.set(CORE, trail.core() & 0xFFFFFF);
         round.entityData.set(GRAVITY, spec.gravity());
         round.entityData.set(DRAG, spec.drag());
         round.entityData.set(ZAP_INTERVAL, spec.zapInterval());
@@ -370,12 +370,12 @@ public class CarrierRound extends ThrowableProjectile {
                 // Wall stop: apply the block-stop shot, then detonate just short of the wall.
                 Vec3 heading = remaining.lengthSqr() < 1.0E-8 ? new Vec3(0, -1, 0) : remaining.normalize();
                 // The block-stop path is one block long, ending at the wall hit point.
-                List<com.midadex.roostersratchetguns.shot.ShotResult.PathSegment> path = List.of(
-                        new com.midadex.roostersratchetguns.shot.ShotResult.PathSegment(
+                List<ShotResult.PathSegment> path = List.of(
+                        new ShotResult.PathSegment(
                                 limit.subtract(heading), limit,
-                                com.midadex.roostersratchetguns.shot.ShotResult.End.BLOCK_STOP));
+                                ShotResult.End.BLOCK_STOP));
                 ShotResolver.applyDamage(level, shooter,
-                        List.of(new com.midadex.roostersratchetguns.shot.ShotResult(path, List.of())),
+                        List.of(new ShotResult(path, List.of())),
                         ammo, pelletDamage, weapon);
                 // Burst and cloud go 0.15 blocks short of the wall, along the heading.
                 impact(level, limit.subtract(heading.scale(0.15)));
@@ -393,15 +393,15 @@ public class CarrierRound extends ThrowableProjectile {
                         Vec3 direction, boolean terminal) {
         // A near-zero direction falls back to +z so the segment still has length.
         Vec3 heading = direction.lengthSqr() < 1.0E-8 ? new Vec3(0, 0, 1) : direction.normalize();
-        com.midadex.roostersratchetguns.shot.ShotResult.PathSegment tip =
-                new com.midadex.roostersratchetguns.shot.ShotResult.PathSegment(
+        ShotResult.PathSegment tip =
+                new ShotResult.PathSegment(
                         point.subtract(heading), point,
-                        terminal ? com.midadex.roostersratchetguns.shot.ShotResult.End.ENTITY_STOP
-                                : com.midadex.roostersratchetguns.shot.ShotResult.End.MAX_RANGE);
-        var trip = new com.midadex.roostersratchetguns.shot.ShotResult(
+                        terminal ? ShotResult.End.ENTITY_STOP
+                                : ShotResult.End.MAX_RANGE);
+        var shot = new ShotResult(
                 List.of(tip),
-                List.of(new com.midadex.roostersratchetguns.shot.ShotResult.Hit(hit, point, 0, damage)));
-        ShotResolver.applyDamage(level, shooter, List.of(trip), ammo, pelletDamage, weapon);
+                List.of(new ShotResult.Hit(hit, point, 0, damage)));
+        ShotResolver.applyDamage(level, shooter, List.of(shot), ammo, pelletDamage, weapon);
     }
 
     private void impact(ServerLevel level, Vec3 at) {
@@ -667,6 +667,6 @@ public class CarrierRound extends ThrowableProjectile {
         void tick(CarrierRound round);
 
         /** Impact or fizzle event. */
-        void event(CarrierRound round, byte kind);
+        void event(CarrierRound round, byte id);
     }
 }

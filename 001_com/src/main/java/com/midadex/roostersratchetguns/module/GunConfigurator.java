@@ -139,7 +139,7 @@ public final class GunConfigurator {
         apply(stack, true);
     }
 
-    private static void apply(ItemStack stack, boolean normalizeReserve) {
+    private static void apply(ItemStack stack, boolean clampRounds) {
         ProfileResolver.Resolution resolution = resolve(modulesOf(stack));
         if (!resolution.ok()) {
             // If the module set does not resolve, fall back to the unmodded
@@ -171,7 +171,7 @@ public final class GunConfigurator {
 
         // Clamp rounds that no longer fit under the (possibly smaller)
         // load limit.
-        if (!normalizeReserve) return;
+        if (!clampRounds) return;
         GunState state = stack.getOrDefault(ModComponents.GUN_STATE.get(), GunState.EMPTY);
         // Clamped against the profile just cached, which may be a fallback.
         int clamped = TensionRules.clamp(profile, state.rounds());

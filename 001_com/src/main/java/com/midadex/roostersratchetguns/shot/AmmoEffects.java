@@ -50,7 +50,7 @@ final class AmmoEffects {
             ServerLevel level,
             LivingEntity shooter,
             DamageSource source,
-            Map<Entity, Float> hp,
+            Map<Entity, Float> damageDealt,
             List<ShotResult> results,
             AmmoDef ammo,
             float pelletDamage
@@ -67,10 +67,10 @@ final class AmmoEffects {
             switch (e.type()) {
                 // Each entity bleeds for a share of what it took. For example, 8 dealt at fraction
                 // 0.5 owes 4 over the effect's seconds.
-                case BLEED -> hp.forEach((t, dealt) ->
+                case BLEED -> damageDealt.forEach((t, dealt) ->
                         BleedTracker.apply(level, shooter, t, dealt * e.fraction(), e.seconds()));
-                case BURN -> hp.keySet().forEach(t -> t.igniteForSeconds(e.seconds()));
-                case FROST -> hp.keySet().forEach(t -> {
+                case BURN -> damageDealt.keySet().forEach(t -> t.igniteForSeconds(e.seconds()));
+                case FROST -> damageDealt.keySet().forEach(t -> {
                     if (t instanceof LivingEntity living) {
                         // Seconds become world ticks at 20 per second, so 2.5 seconds gives 50
                         // ticks.
@@ -80,12 +80,12 @@ final class AmmoEffects {
                         ));
                     }
                 });
-                case POISON -> hp.keySet().forEach(t -> poison(t, e));
+                case POISON -> damageDealt.keySet().forEach(t -> poison(t, e));
                 case FROST_BURST -> impacts.forEach(i ->
                         frostBurst(level, shooter, source, i, e, pelletDamage));
                 case FIRE_BLAST -> impacts.forEach(i ->
                         fireBlast(level, shooter, source, i, e, pelletDamage));
-                case SHOCK -> arc(level, shooter, source, hp, e);
+                case SHOCK -> arc(level, shooter, source, damageDealt, e);
             }
         }
     }
@@ -116,7 +116,7 @@ final class AmmoEffects {
         List<Impact> impacts = new ArrayList<>();
         // Squared merge distance of r²/2, a threshold of r/√2. Radius 4 gives 8, so impacts closer
         // than about 2.83 blocks merge.
-        double merge2 = mergeRadius * mergeRadius * 0.5;
+        double mergeDistSqr = mergeRadius * mergeRadius * 0.5;
         for (ShotResult r : results) {
             if (r.segments().isEmpty()) continue;
             ShotResult.PathSegment last = r.segments().get(r.segments().size() - 1);
@@ -132,7 +132,7 @@ final class AmmoEffects {
             Vec3 at = terrain ? last.end().subtract(heading.scale(0.15)) : last.end();
             // Each point is checked only against impacts already kept, so the first impact in a
             // cluster stands for all of it.
-            boolean duplicate = impacts.stream().anyMatch(i -> i.position().distanceToSqr(at) < merge2);
+            boolean duplicate = impacts.stream().anyMatch(i -> i.position().distanceToSqr(at) < mergeDistSqr);
             if (!duplicate) impacts.add(new Impact(at, heading, terrain));
         }
         return impacts;
@@ -231,15 +231,15 @@ final class AmmoEffects {
      * that target took. An entity is struck by at most one arc.
      */
     private static void arc(ServerLevel level, LivingEntity shooter, DamageSource source,
-                            Map<Entity, Float> hp, AmmoEffect e) {
+                            Map<Entity, Float> damageDealt, AmmoEffect e) {
         // Directly hit entities and the shooter are spent from the start, so arcs only reach
         // bystanders. Each bystander can be struck once across all origins.
-        Set<Entity> spent = new HashSet<>(hp.keySet());
+        Set<Entity> spent = new HashSet<>(damageDealt.keySet());
         spent.add(shooter);
 
         // Origins are visited in the map's iteration order, and whichever reaches a shared
         // neighbour first claims it.
-        for (Map.Entry<Entity, Float> origin : hp.entrySet()) {
+        for (Map.Entry<Entity, Float> origin : damageDealt.entrySet()) {
             Entity from = origin.getKey();
             Vec3 fromAt = from.position().add(0.0, from.getBbHeight() * 0.5, 0.0);
 

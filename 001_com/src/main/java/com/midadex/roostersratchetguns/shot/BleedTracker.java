@@ -134,13 +134,13 @@ public final class BleedTracker {
             // drips at 40, 30, 20, 10 and 0.
             if (bleed.ticksLeft % STEP == 0) {
                 // Spread what is still owed evenly over the drips left.
-                int remainingTicks = (bleed.ticksLeft / STEP) + 1;
-                float tick = bleed.remaining / remainingTicks;
-                bleed.remaining -= tick;
+                int dripsLeft = (bleed.ticksLeft / STEP) + 1;
+                float dripDamage = bleed.remaining / dripsLeft;
+                bleed.remaining -= dripDamage;
 
                 Entity shooter = level.getEntity(bleed.shooter);
                 DamageSource source = GunDamage.of(level, GunDamage.BLEED, shooter);
-                ShotResolver.hurtKeepingFrames(target, source, tick);
+                ShotResolver.hurtKeepingFrames(target, source, dripDamage);
                 nudge(target);
 
                 level.sendParticles(BLOOD,

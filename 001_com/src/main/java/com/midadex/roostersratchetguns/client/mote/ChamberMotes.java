@@ -82,8 +82,8 @@ public final class ChamberMotes {
     public static @Nullable MoteKind kindOf(@Nullable ItemStack stack) {
         if (stack == null || !(stack.getItem() instanceof RatchetgunItem))
             return null;
-        var rg = RatchetgunItem.resolvedOf(stack);
-        return MoteKind.of(rg.bullet().orElse(null));
+        var resolved = RatchetgunItem.resolvedOf(stack);
+        return MoteKind.of(resolved.bullet().orElse(null));
     }
 
     public static void tick(Minecraft mc) {
@@ -136,8 +136,8 @@ public final class ChamberMotes {
         if (facing == null)
             return;
 
-        var rg = RatchetgunItem.resolvedOf(stack);
-        var trail = rg.bullet().flatMap(b -> b.trail()).orElse(TrailStyle.DEFAULT);
+        var resolved = RatchetgunItem.resolvedOf(stack);
+        var trail = resolved.bullet().flatMap(b -> b.trail()).orElse(TrailStyle.DEFAULT);
         var chamber = CHAMBERS.computeIfAbsent(kind, MoteChamber::new);
         // Alpha is masked off; only the RGB of the trail colours is kept.
         chamber.seen(charge, trail.outer() & 0xFFFFFF, trail.core() & 0xFFFFFF);

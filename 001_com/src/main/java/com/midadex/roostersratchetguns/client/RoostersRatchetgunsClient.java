@@ -55,7 +55,7 @@ import org.slf4j.Logger;
 
 /** Client-only wiring: key mappings, entity rendering, and trail packet handling. */
 public final class RoostersRatchetgunsClient {
-	private static final org.slf4j.Logger LOGGER = com.mojang.logging.LogUtils.getLogger();
+	private static final Logger LOGGER = LogUtils.getLogger();
 
 	/** Logs the muzzle origin of each shot when the system property is set. */
 	private static final boolean DEBUG_MUZZLE = Boolean.getBoolean("roosters_ratchetguns.debugMuzzle");
@@ -141,7 +141,7 @@ public final class RoostersRatchetgunsClient {
 		);
 
 		// Screens are registered here only on Fabric.
-		if (dev.architectury.platform.Platform.isFabric()) {
+		if (Platform.isFabric()) {
 			registerScreens();
 		}
 	}

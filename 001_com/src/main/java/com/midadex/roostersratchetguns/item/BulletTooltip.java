@@ -5,11 +5,9 @@ import com.midadex.roostersratchetguns.ammo.AmmoEffect;
 import com.midadex.roostersratchetguns.core.TrailStyle;
 
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 
 /** Adds an ammo def's effect lines to a bullet stack's tooltip. */
 final class BulletTooltip {
@@ -51,7 +49,7 @@ final class BulletTooltip {
         TrailStyle trail = def.trail().orElse(null);
         if (trail != null) {
             tooltip.add(Component.translatable("roosters_ratchetguns.tooltip.tracer").append(
-                            Component.literal(" ■■").withStyle((UnaryOperator<Style>) s -> s.withColor(trail.outer())))
+                            Component.literal(" ■■").withStyle(s -> s.withColor(trail.outer())))
                     .withStyle(ChatFormatting.GRAY));
         }
     }

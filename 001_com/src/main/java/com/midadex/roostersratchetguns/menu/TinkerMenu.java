@@ -13,7 +13,6 @@ import com.midadex.roostersratchetguns.module.GunConfigurator;
 import com.midadex.roostersratchetguns.module.ModuleCategory;
 import com.midadex.roostersratchetguns.module.ModuleDef;
 import com.midadex.roostersratchetguns.module.ModuleRegistry;
-import com.midadex.roostersratchetguns.module.ProfileResolver;
 import com.midadex.roostersratchetguns.registry.ModBlocks;
 import com.midadex.roostersratchetguns.registry.ModMenus;
 
@@ -35,10 +34,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 /**
  * The tinker bench's container: one gun slot, the socket slots laid out as the six family rows,
@@ -174,7 +171,7 @@ public class TinkerMenu extends AbstractContainerMenu {
             return false;
         }
         BuildDef build = BuildRegistry.get(ids.get(id));
-        Optional<net.minecraft.network.chat.Component> problem
+        Optional<Component> problem
                 = BuildCrafter.craft(serverPlayer, gunStack(), build);
         if (problem.isPresent()) {
             serverPlayer.displayClientMessage(problem.get(), true);
@@ -310,8 +307,7 @@ public class TinkerMenu extends AbstractContainerMenu {
         List<ResourceLocation> ids = loadout(socket);
         // loadout returns a fresh list, so this add never touches the rail.
         ids.add(id);
-        ProfileResolver.Resolution resolution = GunConfigurator.resolve(ids);
-        return resolution.errors();
+        return GunConfigurator.resolve(ids).errors();
     }
 
     // --- slots ---

@@ -53,7 +53,7 @@ public final class ModSounds {
     }
 
     /** Volume per fired sound: burst, auto and regular play at 2.5, all others at 4. */
-    public static float fireVolume(net.minecraft.sounds.SoundEvent sound) {
+    public static float fireVolume(SoundEvent sound) {
         // Compared by identity against the registered instances, so this only matches after
         // registration. Any other sound, firing or not, gets 4.0.
         if (sound == FIRE_BURST.get()) return 2.5F;
